@@ -378,12 +378,7 @@ public class NewPostVideoActivity extends BaseActivity implements
 
     @Override
     public void onBitmapResized(final Bitmap resizedBitmap, final int mMaxDimension) {
-        // Uses the first frame of the selected video instead of the resized bitmap
-        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        // The resizedBitmap argument is ignored; both callbacks read a frame from mFileUri, so
-        // thumbnail and preview get the same frame at full resolution.
-        mediaMetadataRetriever.setDataSource(this, mFileUri);
-        Bitmap resizedFirstFrameBitmap = mediaMetadataRetriever.getFrameAtTime();
+        Bitmap resizedFirstFrameBitmap = getPreviewBitmap(resizedBitmap);
         if (resizedFirstFrameBitmap == null) {
             Log.e(TAG, "Couldn't resize bitmap in background task.");
             Toast.makeText(getApplicationContext(), "Couldn't resize bitmap.", Toast.LENGTH_SHORT)
@@ -403,6 +398,22 @@ public class NewPostVideoActivity extends BaseActivity implements
         if (mThumbnail != null && mResizedBitmap != null) {
             mSubmitButton.setEnabled(true);
         }
+    }
+
+    /**
+     * Uses the first frame of the selected video instead of the resized bitmap. The resizedBitmap
+     * argument is ignored; both callbacks read a frame from mFileUri, so thumbnail and preview get
+     * the same frame at full resolution. The image and GIF screens return resizedBitmap.
+     */
+    protected Bitmap getPreviewBitmap(Bitmap resizedBitmap) {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        mediaMetadataRetriever.setDataSource(this, mFileUri);
+        return mediaMetadataRetriever.getFrameAtTime();
+    }
+
+    /** The Photo's postType, read by the task fragment; the image and GIF screens override it. */
+    protected String getPostType() {
+        return BaseActivity.TYPE_VIDEO;
     }
 
     @Override

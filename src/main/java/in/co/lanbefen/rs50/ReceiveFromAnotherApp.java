@@ -92,7 +92,7 @@ public class ReceiveFromAnotherApp extends Activity
                 ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(myUri.getPath())).toString());
             }
             if(ext!=null) {
-                if (ext.equals("null")) {
+                if (!ext.equals("null")) {
                     if (ext.equals("gif")) {
                         Intent mainIntent = new Intent(CustomApplication.getInstance(), SampleActivity.class);
                         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

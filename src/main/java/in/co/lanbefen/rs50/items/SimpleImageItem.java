@@ -847,7 +847,7 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
 
                     // Static method: the dialog uses the context of the static view, which is the
                     // last holder created, not this one.
-                    viewHolder.post_Report_Screen();
+                    viewHolder.post_Report_Screen(mObjectId);
 
                 }
 
@@ -1002,7 +1002,7 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
             FrameLayout.LayoutParams imageViewParam = (FrameLayout.LayoutParams) imageView.getLayoutParams();
         }
 
-        public static void post_Report_Screen(){
+        public static void post_Report_Screen(final String postId){
 
             // Calling this before any holder exists means view is null and this line throws.
             final Dialog share_dialog = new Dialog(view.getContext());
@@ -1025,9 +1025,9 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // saveReportEntry has an empty body, so confirming only closes the dialog and
-                    // shows the toast.
-                    saveReportEntry();
+                    // Stores a Report row for this post and user, then closes the dialog and shows
+                    // the toast.
+                    saveReportEntry(postId);
                     share_dialog.dismiss();
                     Toast.makeText(view.getContext(),R.string.crash_reporting, Toast.LENGTH_LONG).show();
 
@@ -1043,8 +1043,11 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
             progressDialog = pd;
         }
 
-        public static void saveReportEntry(){
-
+        public static void saveReportEntry(String postId){
+            ParseObject report = new ParseObject("Report");
+            report.put("postId", postId);
+            report.put("userId", BaseActivity.getCurrUserId());
+            report.saveInBackground();
         }
 
         /**

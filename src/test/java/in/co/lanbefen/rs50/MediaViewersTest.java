@@ -1,0 +1,136 @@
+package in.co.lanbefen.rs50;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
+import com.parse.ParseFile;
+import com.parse.ParseUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import in.co.lanbefen.rs50.items.SimpleImageItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaViewersTest {
+
+    private static final byte[] PNG = Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
+    private static final byte[] GIF = Base64.decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==", 0);
+
+    private ParseUser author;
+    private AppCompatActivity host;
+    private String pictureUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        author = TestBackend.signUp("Viewer");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pictureUrl = upload("picture.png", PNG);
+    }
+
+    private static String upload(String name, byte[] data) throws Exception {
+        ParseFile file = new ParseFile(name, data);
+        file.save();
+        return file.getUrl();
+    }
+
+    /** Binds the post as a card in a RecyclerView, as the feed does, and returns the card. */
+    private View card(SimpleImageItem item) {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        FastAdapter<SimpleImageItem> fastAdapter = new FastAdapter<>();
+        ItemAdapter<SimpleImageItem> itemAdapter = new ItemAdapter<>();
+        rv.setAdapter(itemAdapter.wrap(fastAdapter));
+        host.setContentView(rv);
+        itemAdapter.add(item.withUserObjectId(author.getObjectId()).withUserName("Viewer").withCaption("caption").withImage(pictureUrl));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 2000);
+        return rv.getChildAt(0);
+    }
+
+    private Intent clickAndGetStarted(View card, int controlId) {
+        View control = card.findViewById(controlId);
+        assertEquals(View.VISIBLE, control.getVisibility());
+        control.performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void imageZoomShowsTheDownloadedPicture() throws Exception {
+        String id = "img" + System.nanoTime();
+        final File picture = BaseActivity.getFilename(id, pictureUrl);
+        View card = card(new SimpleImageItem().withObjectId(id).withPostType("image").withFileUrl(pictureUrl));
+        TestBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return picture.length() > 0;
+            }
+        });
+        Intent intent = clickAndGetStarted(card, R.id.image_zoom);
+        assertEquals(ImageViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("content", ((Uri) intent.getParcelableExtra("imageUri")).getScheme());
+
+        final ImageView image = (ImageView) Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get().findViewById(R.id.image_view);
+        TestBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return image.getDrawable() != null;
+            }
+        });
+    }
+
+    @Test
+    public void gifPlaysFromItsUrl() throws Exception {
+        String gifUrl = upload("moving.gif", GIF);
+        View card = card(new SimpleImageItem().withObjectId("gif" + System.nanoTime()).withPostType("gif").withFileUrl(gifUrl));
+        Intent intent = clickAndGetStarted(card, R.id.gif_url_play);
+        assertEquals(GifViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(gifUrl, intent.getStringExtra("file_url"));
+
+        final ImageView gif = (ImageView) Robolectric.buildActivity(GifViewActivity.class, intent).setup().get().findViewById(R.id.gif_view);
+        TestBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return gif.getDrawable() != null;
+            }
+        });
+    }
+
+    @Test
+    public void videoPlaysFromTheDownloadedFile() throws Exception {
+        String videoUrl = pictureUrl.replace(".png", ".mp4");
+        String id = "vid" + System.nanoTime();
+        FileOutputStream out = new FileOutputStream(BaseActivity.getFilename(id, videoUrl));
+        out.write(new byte[]{0, 0, 0, 24});
+        out.close();
+        View card = card(new SimpleImageItem().withObjectId(id).withPostType("video").withFileUrl(videoUrl));
+        Intent intent = clickAndGetStarted(card, R.id.video_play);
+        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        Uri fileUri = intent.getParcelableExtra("file_uri");
+        assertNotNull(fileUri);
+
+        VideoView video = (VideoView) Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get().findViewById(R.id.video_view);
+        assertEquals(fileUri.toString(), shadowOf(video).getVideoURIString());
+    }
+}

@@ -1,0 +1,60 @@
+package in.co.lanbefen.rs50;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.os.Looper;
+
+import com.parse.ParseUser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+/** Test support: waits for Parse callbacks on the main looper and signs users up on the local server. */
+public final class TestBackend {
+
+    private TestBackend() {
+    }
+
+    /** Idles the main looper until the condition holds; fails after 20 seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 20 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Signs up a new user with a unique Google account of the device; it stays the current user. */
+    public static ParseUser signUp(String name) throws Exception {
+        final String email = "u" + UUID.randomUUID().toString().substring(0, 12) + "@gmail.com";
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account(email, "com.google"));
+        ParseUser.logOut();
+        final ParseUser user = new ParseUser();
+        user.setUsername(email);
+        user.setPassword(email);
+        user.setEmail(email);
+        user.put("name", name);
+        final boolean[] done = {false};
+        final Exception[] error = {null};
+        user.signUpInBackground(e -> {
+            error[0] = e;
+            done[0] = true;
+        });
+        waitFor(() -> done[0]);
+        if (error[0] != null) {
+            throw error[0];
+        }
+        return ParseUser.getCurrentUser();
+    }
+}
