@@ -30,7 +30,6 @@ public class NewPostUploadVideoTaskFragment extends Fragment {
     }
 
     private TaskCallbacks mCallbacks;
-    private Context mApplicationContext;
     private Bitmap selectedBitmap;
     private Bitmap thumbnail;
 
@@ -44,7 +43,6 @@ public class NewPostUploadVideoTaskFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mCallbacks = (TaskCallbacks) context;
-        mApplicationContext = context.getApplicationContext();
     }
 
     @Override
@@ -103,7 +101,7 @@ public class NewPostUploadVideoTaskFragment extends Fragment {
             ByteArrayOutputStream preview = new ByteArrayOutputStream();
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, preview);
             try {
-                byte[] file = IO.readData(mApplicationContext.getContentResolver().openInputStream(mFileUri));
+                byte[] file = IO.readData(CustomApplication.getInstance().getContentResolver().openInputStream(mFileUri));
                 mPhoto.setFilePreview(new ParseFile("preview.jpg", preview.toByteArray()));
                 mPhoto.setFile(new ParseFile(mFileName, file));
                 // Saving the Photo saves its two new files first.
@@ -131,7 +129,9 @@ public class NewPostUploadVideoTaskFragment extends Fragment {
 
         @Override
         protected Bitmap doInBackground(Uri... params) {
-            ContentResolver resolver = mApplicationContext.getContentResolver();
+            // The activity asks for this in onCreate, before the fragment is attached, so the
+            // resolver comes from the application.
+            ContentResolver resolver = CustomApplication.getInstance().getContentResolver();
             try {
                 // The first pass reads only the size, to pick the power-of-two sample that brings
                 // both sides within mMaxDimension. A video decodes to no picture, so null.

@@ -25,7 +25,7 @@ public class CommentsActivityTest {
     @Test
     public void addsCommentsAndTheCardCountFollows() throws Exception {
         TestBackend.signUp("Commenter");
-        ParseObject post = new ParseObject("Photo");
+        ParseObject post = ParseObject.create("Photo");
         post.put("postType", "text");
         post.put("content", "A post to comment on");
         post.save();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import in.co.lanbefen.rs50.items.SimpleImageItem;
@@ -46,6 +49,10 @@ public class MediaViewersTest {
 
     @Before
     public void setUp() throws Exception {
+        // FileProvider keeps its roots in a static cache, which holds the previous test's storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         author = TestBackend.signUp("Viewer");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pictureUrl = upload("picture.png", PNG);
@@ -93,9 +100,16 @@ public class MediaViewersTest {
         assertEquals(ImageViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("content", ((Uri) intent.getParcelableExtra("imageUri")).getScheme());
 
+        Uri u = (Uri) intent.getParcelableExtra("imageUri");
+        System.out.println("DBG uri " + u);
+        java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(u);
+        System.out.println("DBG stream " + in + " avail " + in.available());
+        System.out.println("DBG bmp " + android.graphics.BitmapFactory.decodeStream(in));
         final ImageView image = (ImageView) Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get().findViewById(R.id.image_view);
+        System.out.println("DBG size " + image.getWidth() + "x" + image.getHeight());
         TestBackend.waitFor(new Callable<Boolean>() {
             public Boolean call() {
+                System.out.println("DBG size " + image.getWidth() + "x" + image.getHeight()+" "+image.getDrawable());
                 return image.getDrawable() != null;
             }
         });

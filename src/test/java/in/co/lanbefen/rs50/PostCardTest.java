@@ -67,7 +67,7 @@ public class PostCardTest {
         return rv;
     }
 
-    static View card(RecyclerView rv, int position) {
+    private static View card(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 1600);

@@ -1,6 +1,7 @@
 package in.co.lanbefen.rs50;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,7 +103,7 @@ public class ProfileTest {
         ProfileActivity noName = confirm("  ", true);
         assertEquals(app.getString(R.string.singup_error_message), dialogMessage());
         assertNull(BaseActivity.getCurrUserId());
-        assertEquals(false, noName.isFinishing());
+        assertFalse(noName.isFinishing());
     }
 
     @Test

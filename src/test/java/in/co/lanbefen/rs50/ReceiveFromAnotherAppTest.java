@@ -26,8 +26,10 @@ public class ReceiveFromAnotherAppTest {
     private Intent receive(String type, Intent send) {
         send.setAction(Intent.ACTION_SEND).setType(type);
         assertTrue(Robolectric.buildActivity(ReceiveFromAnotherApp.class, send).create().get().isFinishing());
+        // the latest started comes first: the screen, then the feed under it
+        Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(SampleActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        return shadowOf(app).getNextStartedActivity();
+        return screen;
     }
 
     private Intent receiveFile(String type, String name) {

@@ -31,7 +31,7 @@ public class ReportTest {
     @Test
     public void reportOnACardStoresTheReport() throws Exception {
         final ParseUser user = TestBackend.signUp("Reporter");
-        ParseObject post = new ParseObject("Photo");
+        ParseObject post = ParseObject.create("Photo");
         post.put("postType", "text");
         post.put("content", "A post to report");
         post.save();

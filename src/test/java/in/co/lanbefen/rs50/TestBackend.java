@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.parse.ParseFile;
 import com.parse.ParseUser;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -32,6 +35,32 @@ public final class TestBackend {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Saves a post of the user on the server, as the new-post screens do. */
+    public static Photo savePost(ParseUser user, String postType, String text, String category) throws Exception {
+        Photo photo = new Photo();
+        photo.setUser(user);
+        photo.setUserObjectId(user.getObjectId());
+        photo.setPostType(postType);
+        photo.setCaption(text);
+        photo.setContent(text);
+        photo.setContentBgColor("2");
+        photo.setCategory(category);
+        photo.setLanguage(BaseActivity.getLanguageForCategory(category));
+        photo.setLike(0);
+        photo.setWhatApp(0);
+        photo.setShare(0);
+        if (!postType.equals("text")) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            ParseFile file = new ParseFile("post.png", png.toByteArray());
+            file.save();
+            photo.setFilePreview(file);
+            photo.setFile(file);
+        }
+        photo.save();
+        return photo;
     }
 
     /** Signs up a new user with a unique Google account of the device; it stays the current user. */

@@ -49,7 +49,10 @@ public class UserOwnAcivityTest {
         assertEquals(3, rv.getAdapter().getItemCount());
         String[] expected = {"Newest post of mine", "Middle post of mine", "Oldest post of mine"};
         for (int i = 0; i < expected.length; i++) {
-            View card = PostCardTest.card(rv, i);
+            rv.scrollToPosition(i);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 1600);
+            View card = rv.getLayoutManager().findViewByPosition(i);
             assertEquals(expected[i], ((TextView) card.findViewById(R.id.text_post_content)).getText().toString());
             assertEquals(View.VISIBLE, card.findViewById(R.id.text_post_container).getVisibility());
             assertEquals("Meera", ((TextView) card.findViewById(R.id.post_author_name)).getText().toString());
