@@ -100,16 +100,9 @@ public class MediaViewersTest {
         assertEquals(ImageViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("content", ((Uri) intent.getParcelableExtra("imageUri")).getScheme());
 
-        Uri u = (Uri) intent.getParcelableExtra("imageUri");
-        System.out.println("DBG uri " + u);
-        java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(u);
-        System.out.println("DBG stream " + in + " avail " + in.available());
-        System.out.println("DBG bmp " + android.graphics.BitmapFactory.decodeStream(in));
         final ImageView image = (ImageView) Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get().findViewById(R.id.image_view);
-        System.out.println("DBG size " + image.getWidth() + "x" + image.getHeight());
         TestBackend.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                System.out.println("DBG size " + image.getWidth() + "x" + image.getHeight()+" "+image.getDrawable());
                 return image.getDrawable() != null;
             }
         });
