@@ -102,7 +102,7 @@ public class AppListFragment extends ListFragment {
     public void onResume() {
         super.onResume();
 
-        if (currentUser != null) {
+        if (currentUser.getObjectId() != null) {
             if (AppDetailActivity.tried_pakage != null && BaseActivity.isAppInstalled(getActivity(), AppDetailActivity.tried_pakage)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("Rs10_PakageAmount");
                 query.whereEqualTo("username", currentUser.getUsername());

@@ -79,13 +79,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        // SignUp_Detail is not dropped, so onCreate's CREATE TABLE SignUp_Detail fails with "table
-        // already exists" on upgrade.
         db.execSQL("DROP TABLE IF EXISTS Photo");
         db.execSQL("DROP TABLE IF EXISTS Rate_Us");
         db.execSQL("DROP TABLE IF EXISTS Tutorial");
         db.execSQL("DROP TABLE IF EXISTS Table_ChangeCategory");
         db.execSQL("DROP TABLE IF EXISTS App_Detail");
+        db.execSQL("DROP TABLE IF EXISTS SignUp_Detail");
         onCreate(db);
     }
 

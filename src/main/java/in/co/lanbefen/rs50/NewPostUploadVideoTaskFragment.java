@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.webkit.MimeTypeMap;
 import android.support.v4.app.Fragment;
 
 import com.parse.ParseException;
@@ -101,9 +102,17 @@ public class NewPostUploadVideoTaskFragment extends Fragment {
             ByteArrayOutputStream preview = new ByteArrayOutputStream();
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, preview);
             try {
-                byte[] file = IO.readData(CustomApplication.getInstance().getContentResolver().openInputStream(mFileUri));
+                ContentResolver resolver = CustomApplication.getInstance().getContentResolver();
+                byte[] file = IO.readData(resolver.openInputStream(mFileUri));
+                // The server takes letters, digits, "_", "-" and "." in a file name, and the cards
+                // need an extension, which a media Uri's last segment ("image:12", "12") lacks.
+                String name = mFileName.replaceAll("[^A-Za-z0-9._-]", "_");
+                String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(mFileUri));
+                if (!name.contains(".") && ext != null) {
+                    name = name + "." + ext;
+                }
                 mPhoto.setFilePreview(new ParseFile("preview.jpg", preview.toByteArray()));
-                mPhoto.setFile(new ParseFile(mFileName, file));
+                mPhoto.setFile(new ParseFile(name, file));
                 // Saving the Photo saves its two new files first.
                 mPhoto.save();
                 return null;

@@ -272,7 +272,7 @@ public class TopUpFragment extends ListFragment {
         final ParseUser currentUser = ParseUser.getCurrentUser();
         user_amount = 0;
 
-        if(currentUser != null) {
+        if(currentUser.getObjectId() != null) {
             topup_signup.setVisibility(View.GONE);
             topup_insufficient_amount_layout.setVisibility(View.VISIBLE);
             final String username = currentUser.getUsername();

@@ -111,8 +111,9 @@ public class FreeRechargeTest {
         for (int i = 0; i < Travels.IMG_DESCRIPTIONS.size(); i++) {
             if (Travels.IMG_DESCRIPTIONS.get(i).guid.equals(app.getObjectId())) index = i;
         }
-        ViewGroup row = (ViewGroup) rows.getView(index / 3, null, listView);
-        View item = row.getChildAt(index % 3);
+        int perRow = activity.getResources().getInteger(R.integer.apps_per_row);
+        ViewGroup row = (ViewGroup) rows.getView(index / perRow, null, listView);
+        View item = row.getChildAt(index % perRow);
         assertEquals("Try Me", ((TextView) item.findViewById(R.id.app_title)).getText().toString());
         item.performClick();
         Intent detailIntent = shadowOf(activity).getNextStartedActivity();

@@ -130,6 +130,9 @@ public class HelpersTest {
             db.InsertData("Tutorial", cv, null);
         }
         assertEquals("yes", db.getTutorialSeenInfo(1));
+
+        db.onUpgrade(db.getWritableDatabase(), 2, 3);
+        assertEquals(0, db.getAppDetailTableData().getCount());
         db.close();
     }
 

@@ -40,7 +40,9 @@ public class UserOwnAcivityTest {
         post(me, "Middle post of mine");
         post(me, "Newest post of mine");
 
-        final RecyclerView rv = (RecyclerView) Robolectric.buildActivity(UserOwnAcivity.class).setup().get().findViewById(R.id.rv);
+        UserOwnAcivity screen = Robolectric.buildActivity(UserOwnAcivity.class).setup().get();
+        assertEquals("Ad loaded", screen.findViewById(R.id.adView).getContentDescription());
+        final RecyclerView rv = (RecyclerView) screen.findViewById(R.id.rv);
         TestBackend.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return rv.getAdapter().getItemCount() > 0;
