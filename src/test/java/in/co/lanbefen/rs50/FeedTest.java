@@ -109,9 +109,7 @@ public class FeedTest {
         }
         TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 9);
         assertEquals("post 9", text(card(rv, 8), R.id.text_post_content));
-        TestBackend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(LoadingActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        SampleActivityTest.waitStarted(app, LoadingActivity.class);
 
         for (int position = 4; position <= 7; position++) {
             swipeLeft(rv, left, position);

@@ -1,6 +1,8 @@
 package in.co.lanbefen.rs50;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,4 +143,31 @@ public class MediaViewersTest {
         VideoView video = (VideoView) Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get().findViewById(R.id.video_view);
         assertEquals(fileUri.toString(), shadowOf(video).getVideoURIString());
     }
+
+    @Test
+    public void downloadStoresTheFileOnlyWithStoragePermission() throws Exception {
+        Photo post = TestBackend.savePost(author, "gif", "a gif", "1");
+        final File stored = BaseActivity.getFilename(post.getObjectId(), post.getFile().getUrl());
+        View card = card(new SimpleImageItem().withObjectId(post.getObjectId()).withPostType("gif")
+                .withFileUrl(post.getFile().getUrl()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        card.findViewById(R.id.gif_download).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Give permission for Storage"));
+        assertFalse(stored.exists());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        card.findViewById(R.id.gif_download).performClick();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(host).peekNextStartedActivity() != null;
+            }
+        });
+        Intent play = shadowOf(host).getNextStartedActivity();
+        assertEquals(GifViewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("content", ((Uri) play.getParcelableExtra("file_uri")).getScheme());
+        assertEquals(post.getFile().getData().length, stored.length());
+        assertTrue(stored.getPath().contains("Rs10AppData/Media"));
+    }
 }
+

@@ -53,6 +53,27 @@ public class SampleActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** Waits until the activity has been started (from the app's worker threads). */
+    static void waitStarted(Application app, Class<?> activity) throws Exception {
+        TestBackend.waitFor(() -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Clicks the view and returns the activity it starts (the permission request is left aside). */
+    private Intent started(View view) {
+        while (nextStarted() != null) {
+            continue;
+        }
+        view.performClick();
+        return nextStarted();
+    }
+
     @Test
     public void postTypeChoiceRestartsTheFeedFilteredAndHighlighted() throws Exception {
         ParseUser user = TestBackend.signUp("Joker");
@@ -60,6 +81,9 @@ public class SampleActivityTest {
         TestBackend.savePost(user, "image", "an image joke", "1");
         SampleActivity feed = start(null);
 
+        while (nextStarted() != null) {
+            continue;
+        }
         feed.findViewById(R.id.first_category).performClick();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.List);
         assertEquals(4, choices.getCount());
@@ -98,12 +122,12 @@ public class SampleActivityTest {
         assertEquals(BaseActivity.USER_DEFAULT_STATUS, feed.profileStatus.getText().toString());
         assertEquals(View.VISIBLE, feed.myPost.getVisibility());
         assertEquals(View.GONE, feed.signIn.getVisibility());
-        feed.profileIcon.performClick();
-        assertEquals(EditProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(EditProfileActivity.class.getName(), started(feed.profileIcon).getComponent().getClassName());
 
         final ExpandableListView groups = feed.findViewById(R.id.lvExp);
         TestBackend.waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 7);
         assertEquals("Top Users", groups.getExpandableListAdapter().getGroup(6));
+        TestBackend.waitFor(() -> groups.getExpandableListAdapter().getChildrenCount(6) == feed.listTopUserName.size());
         clickChild(groups, 1, 0);
         Intent jokes = nextStarted();
         assertEquals("1", jokes.getStringExtra("category"));
@@ -118,8 +142,7 @@ public class SampleActivityTest {
         drawer.openDrawer(GravityCompat.START, false);
         assertEquals(View.VISIBLE, feed.signIn.getVisibility());
         assertEquals(View.GONE, feed.profileName.getVisibility());
-        feed.signIn.performClick();
-        assertEquals(ProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ProfileActivity.class.getName(), started(feed.signIn).getComponent().getClassName());
     }
 
     private static void clickChild(ExpandableListView list, int group, int child) {
@@ -133,8 +156,7 @@ public class SampleActivityTest {
         SampleActivity feed = start(new Intent(app, SampleActivity.class).putExtra("showAd", true));
         assertEquals("Ad loaded", ((AdView) feed.findViewById(R.id.adView)).getContentDescription());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        TestBackend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(LoadingCategory.class.getName(), nextStarted().getComponent().getClassName());
+        waitStarted(app, LoadingCategory.class);
         LoadingCategory loading = Robolectric.buildActivity(LoadingCategory.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TestBackend.waitFor(loading::isFinishing);
