@@ -10,6 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /** Jobs 5 (like), 6 (author profile and follow) and 8 (share), from a card of the user's posts. */
@@ -198,11 +202,7 @@ public class PostCardTest {
         assertEquals("Whatsapp not installed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        whatsapp.applicationInfo = new ApplicationInfo();
-        whatsapp.applicationInfo.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        installWhatsapp();
         card.findViewById(R.id.whatsapp).performClick();
         Intent send = nextStarted();
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -226,5 +226,36 @@ public class PostCardTest {
         gifCard.findViewById(R.id.whatsapp).performClick();
         assertEquals("Download gif First, Then Share", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private void installWhatsapp() {
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        whatsapp.applicationInfo = new ApplicationInfo();
+        whatsapp.applicationInfo.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+    }
+
+    @Test
+    public void downloadedImageIsSharedWithTheBanner() throws Exception {
+        TestBackend.resetFileProvider();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        installWhatsapp();
+        ParseUser user = TestBackend.signUp("Image Sharer");
+        ParseObject post = post(user, "image", "A sunrise", 0, new ParseFile("sunrise.png", "not read".getBytes()));
+        FileOutputStream downloaded = new FileOutputStream(BaseActivity.getFilename(post.getObjectId(), post.getParseFile("file").getUrl()));
+        Bitmap.createBitmap(612, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, downloaded);
+        downloaded.close();
+
+        card(postsOf(user.getObjectId(), 1), 0).findViewById(R.id.whatsapp).performClick();
+        Intent send = nextStarted();
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals("image/*", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n\nA sunrise"));
+        Bitmap shared = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(
+                (Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        Bitmap banner = BitmapFactory.decodeStream(app.getAssets().open("share_text.png"));
+        assertEquals(300 + banner.getHeight(), shared.getHeight());
+        assertEquals(banner.getWidth(), shared.getWidth());
     }
 }

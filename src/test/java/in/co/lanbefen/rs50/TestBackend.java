@@ -6,6 +6,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.parse.ParseFile;
 import com.parse.ParseUser;
@@ -13,6 +14,8 @@ import com.parse.ParseUser;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -35,6 +38,13 @@ public final class TestBackend {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** FileProvider keeps its roots in a static cache, which holds an earlier test's storage folder. */
+    public static void resetFileProvider() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Saves a post of the user on the server, as the new-post screens do. */
