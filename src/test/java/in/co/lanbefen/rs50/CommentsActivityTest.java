@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +25,8 @@ public class CommentsActivityTest {
 
     @Test
     public void addsCommentsAndTheCardCountFollows() throws Exception {
-        TestBackend.signUp("Commenter");
-        ParseObject post = ParseObject.create("Photo");
-        post.put("postType", "text");
-        post.put("content", "A post to comment on");
-        post.save();
-        final String postId = post.getObjectId();
+        ParseUser user = TestBackend.signUp("Commenter");
+        final String postId = TestBackend.savePost(user, "text", "A post to comment on", "1").getObjectId();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class);
         intent.putExtra("post_key", postId);

@@ -3,14 +3,9 @@ package in.co.lanbefen.rs50;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.mikepenz.fastadapter.FastAdapter;
-import com.mikepenz.fastadapter.adapters.ItemAdapter;
-import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
@@ -23,38 +18,29 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import in.co.lanbefen.rs50.items.SimpleImageItem;
-
+/** Job 9: report on a post's card, from the user's own posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
     @Test
     public void reportOnACardStoresTheReport() throws Exception {
         final ParseUser user = TestBackend.signUp("Reporter");
-        ParseObject post = ParseObject.create("Photo");
-        post.put("postType", "text");
-        post.put("content", "A post to report");
-        post.save();
-        final String postId = post.getObjectId();
+        final String postId = TestBackend.savePost(user, "text", "A post to report", "1").getObjectId();
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecyclerView rv = new RecyclerView(host);
-        rv.setLayoutManager(new LinearLayoutManager(host));
-        FastAdapter<SimpleImageItem> fastAdapter = new FastAdapter<>();
-        ItemAdapter<SimpleImageItem> itemAdapter = new ItemAdapter<>();
-        rv.setAdapter(itemAdapter.wrap(fastAdapter));
-        host.setContentView(rv);
-        itemAdapter.add(new SimpleImageItem().withObjectId(postId).withPostType("text").withDescription("A post to report")
-                .withContentBgColor("2").withCaption("").withUserObjectId(user.getObjectId()).withUserName("Reporter"));
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 2000);
-        View card = rv.getChildAt(0);
+        UserOwnAcivity screen = Robolectric.buildActivity(UserOwnAcivity.class).setup().get();
+        final RecyclerView rv = screen.findViewById(R.id.rv);
+        TestBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rv.getAdapter().getItemCount() == 1;
+            }
+        });
+        View card = FeedTest.card(rv, 0);
 
         card.findViewById(R.id.share_more_menu).performClick();
         card.findViewById(R.id.post_report_icon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.report_ok).performClick();
-        assertEquals(host.getString(R.string.crash_reporting), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.crash_reporting), ShadowToast.getTextOfLatestToast());
 
         TestBackend.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {

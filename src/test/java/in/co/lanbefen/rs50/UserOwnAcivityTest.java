@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.parse.ParseObject;
 import com.parse.ParseUser;
 
 import org.junit.Test;
@@ -20,25 +19,13 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class UserOwnAcivityTest {
 
-    private static void post(ParseUser user, String text) throws Exception {
-        ParseObject post = ParseObject.create("Photo");
-        post.put("user", user);
-        post.put("userObjectId", user.getObjectId());
-        post.put("postType", "text");
-        post.put("caption", "");
-        post.put("content", text);
-        post.put("contentBgColor", "3");
-        post.put("category", "1");
-        post.save();
-    }
-
     @Test
     public void myPostsShowsOnlyMyPostsNewestFirst() throws Exception {
-        post(TestBackend.signUp("Someone else"), "Not mine: another user's post");
+        TestBackend.savePost(TestBackend.signUp("Someone else"), "text", "Not mine: another user's post", "1");
         ParseUser me = TestBackend.signUp("Meera");
-        post(me, "Oldest post of mine");
-        post(me, "Middle post of mine");
-        post(me, "Newest post of mine");
+        TestBackend.savePost(me, "text", "Oldest post of mine", "1");
+        TestBackend.savePost(me, "text", "Middle post of mine", "1");
+        TestBackend.savePost(me, "text", "Newest post of mine", "1");
 
         UserOwnAcivity screen = Robolectric.buildActivity(UserOwnAcivity.class).setup().get();
         assertEquals("Ad loaded", screen.findViewById(R.id.adView).getContentDescription());
