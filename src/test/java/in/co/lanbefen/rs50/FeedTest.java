@@ -1,6 +1,7 @@
 package in.co.lanbefen.rs50;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,9 +57,12 @@ public class FeedTest {
         Photo older = TestBackend.savePost(user, "image", "an image caption", "1");
         Photo newest = TestBackend.savePost(user, "text", "the newest text post", "1");
 
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi"); // 720x1280 px
         final RecyclerView rv = startFeed(null);
         assertEquals(6, rv.getAdapter().getItemCount());
         final View first = card(rv, 0);
+        assertEquals(100, rv.getRootView().findViewById(R.id.adView).getHeight()); // 50 dp
+        assertTrue(rv.getHeight() > 0 && first.getHeight() > 0);
         assertEquals("the newest text post", text(first, R.id.text_post_content));
         assertEquals("Feed Author", text(first, R.id.post_author_name));
         assertEquals(BaseActivity.USER_DEFAULT_STATUS, text(first, R.id.post_author_status));
