@@ -350,7 +350,7 @@ public class SampleActivity extends AppCompatActivity implements NavigationView.
                         } else if (groupPosition == 6) {
 
                             // Group 6 exists only when TopUsers returned rows. listTopUserName
-                            // holds the user ids in the same order as the rows.
+                            // holds the user ids in the same order as the names.
                             String userId = listTopUserName.get(childPosition);
                             // Profile
                             Intent intent = new Intent(SampleActivity.this, UserOwnAcivity.class);
@@ -1708,16 +1708,16 @@ public class SampleActivity extends AppCompatActivity implements NavigationView.
                         for(int i=0; i<objects.size(); i++) {
                             String userId = objects.get(i).getString("userId");
 
-                            // Names arrive in separate background calls, so topUsers fills after
-                            // the adapter has been notified, in completion order.
+                            // Names arrive in separate background calls, in completion order;
+                            // each name and its user id are added together, so positions match.
                             ParseQuery<ParseUser> query = ParseUser.getQuery();
                             query.getInBackground(userId, new GetCallback<ParseUser>() {
                                 public void done(ParseUser object, ParseException e) {
                                     String name = object.getString("name");
                                     topUsers.add(name);
+                                    listTopUserName.add(object.getObjectId());
                                 }
                             });
-                            listTopUserName.add(userId);
                         }
                         listDataChild.put(listDataHeader.get(6), topUsers);
                         listAdapter.notifyDataSetChanged();

@@ -110,9 +110,12 @@ public class SampleActivityTest {
     @Test
     public void drawerShowsTheUserAndOpensFilteredFeedsAndTopUsers() throws Exception {
         ParseUser top = TestBackend.signUp("Top Person");
-        ParseObject row = new ParseObject("TopUsers");
-        row.put("userId", top.getObjectId());
-        row.save();
+        ParseUser second = TestBackend.signUp("Second Top");
+        for (ParseUser user : new ParseUser[] {top, second}) {
+            ParseObject row = new ParseObject("TopUsers");
+            row.put("userId", user.getObjectId());
+            row.save();
+        }
         TestBackend.signUp("Drawer User");
         final SampleActivity feed = start(null);
         DrawerLayout drawer = feed.findViewById(R.id.drawer_layout);
@@ -127,7 +130,11 @@ public class SampleActivityTest {
         final ExpandableListView groups = feed.findViewById(R.id.lvExp);
         TestBackend.waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 7);
         assertEquals("Top Users", groups.getExpandableListAdapter().getGroup(6));
-        TestBackend.waitFor(() -> groups.getExpandableListAdapter().getChildrenCount(6) == feed.listTopUserName.size());
+        TestBackend.waitFor(() -> feed.listTopUserName.contains(top.getObjectId()) && feed.listTopUserName.contains(second.getObjectId()));
+        // each name stands at its own user's id
+        for (ParseUser user : new ParseUser[] {top, second}) {
+            assertEquals(user.getString("name"), groups.getExpandableListAdapter().getChild(6, feed.listTopUserName.indexOf(user.getObjectId())));
+        }
         clickChild(groups, 1, 0);
         Intent jokes = nextStarted();
         assertEquals("1", jokes.getStringExtra("category"));
