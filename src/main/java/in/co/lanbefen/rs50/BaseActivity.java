@@ -475,7 +475,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         // Expects the background to be a LayerDrawable whose first layer is a GradientDrawable;
         // any other background throws ClassCastException.
-        GradientDrawable bgShape = (GradientDrawable) ((LayerDrawable) scrollView.getBackground()).getDrawable(0);
+        GradientDrawable bgShape = (GradientDrawable) ((LayerDrawable) scrollView.getBackground().mutate()).getDrawable(0);
         bgShape.setColor(context.getResources().getColor(colorValue));
     }
 
@@ -517,7 +517,7 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             colorValue = R.color.text_color_1;
         }
-        GradientDrawable bgShape = (GradientDrawable) ((LayerDrawable) textView.getBackground()).getDrawable(0);
+        GradientDrawable bgShape = (GradientDrawable) ((LayerDrawable) textView.getBackground().mutate()).getDrawable(0);
         bgShape.setColor(context.getResources().getColor(colorValue));
     }
 

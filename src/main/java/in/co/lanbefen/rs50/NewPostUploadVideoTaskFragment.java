@@ -111,6 +111,15 @@ public class NewPostUploadVideoTaskFragment extends Fragment {
                 if (!name.contains(".") && ext != null) {
                     name = name + "." + ext;
                 }
+                // The card keeps an image post's picture as "<post id>.jpg", so it goes up as a JPEG.
+                if (BaseActivity.TYPE_IMAGE.equals(mPhoto.getPostType())) {
+                    if (!"image/jpeg".equals(resolver.getType(mFileUri))) {
+                        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                        BitmapFactory.decodeByteArray(file, 0, file.length).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+                        file = jpeg.toByteArray();
+                    }
+                    name = name.replaceAll("\\.[^.]*$", "") + ".jpg";
+                }
                 mPhoto.setFilePreview(new ParseFile("preview.jpg", preview.toByteArray()));
                 mPhoto.setFile(new ParseFile(name, file));
                 // Saving the Photo saves its two new files first.

@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.crashlytics.android.Crashlytics;
+import com.parse.DeleteCallback;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -126,13 +127,15 @@ public class ViewProfileActivity extends AppCompatActivity {
                                 } else {
                                     // Only the first match is removed; with duplicate rows the
                                     // counts stay above zero after unfollowing.
-                                    objects.get(0).deleteInBackground();
+                                    objects.get(0).deleteInBackground(new DeleteCallback() {
+                                        @Override
+                                        public void done(ParseException e) {
+                                            // The counts are read once the delete is done.
+                                            update_followers_number();
+                                            update_following_number();
+                                        }
+                                    });
                                     followButton.setImageDrawable(ContextCompat.getDrawable(CustomApplication.getInstance(), R.drawable.follow_people_add));
-
-                                    // The delete runs in the background and is not waited on, so
-                                    // these counts may still include the row just removed.
-                                    update_followers_number();
-                                    update_following_number();
 
                                 }
                             }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,7 +18,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +71,13 @@ public class NewPostTest {
     @Test
     public void textPostIsStoredAndOpensOwnPosts() throws Exception {
         ParseUser user = TestBackend.signUp("Text Poster");
+        TextView shown = new TextView(RuntimeEnvironment.getApplication()); // a text card in colour 3
+        shown.setBackgroundResource(R.drawable.text_post_bg);
+        BaseActivity.setTextViewBg(RuntimeEnvironment.getApplication(), shown, "3");
         NewPostTextActivity activity = Robolectric.buildActivity(NewPostTextActivity.class).setup().get();
+        LayerDrawable opened = (LayerDrawable) activity.findViewById(R.id.new_post_text_view).getBackground();
+        assertEquals(activity.getResources().getColor(R.color.text_color_1),
+                ((GradientDrawable) opened.getDrawable(0)).getColor().getDefaultColor());
         String text = "A text post that is surely longer than fifty characters " + user.getObjectId();
         ((EditText) activity.findViewById(R.id.new_post_text)).setText(text);
         shadowOf(activity).clickMenuItem(R.id.action_post_new);
@@ -128,7 +139,14 @@ public class NewPostTest {
         assertEquals("1", post.getString("category"));
         assertEquals("101", post.getString("subCategory"));
         assertNotNull(post.getParseFile("preview").getData());
-        assertArrayEquals(data, post.getParseFile("file").getData());
+        ParseFile stored = post.getParseFile("file");
+        if (type.equals("image")) {
+            // goes up as a JPEG, under the name the card keeps its shown picture by
+            assertEquals(post.getObjectId() + ".jpg", BaseActivity.getFilename(post.getObjectId(), stored.getUrl()).getName());
+            assertEquals("image/jpeg", ImageIO.getImageReaders(ImageIO.createImageInputStream(new ByteArrayInputStream(stored.getData()))).next().getOriginatingProvider().getMIMETypes()[0]);
+        } else {
+            assertArrayEquals(data, stored.getData());
+        }
     }
 
     @Test

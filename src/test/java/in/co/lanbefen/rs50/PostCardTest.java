@@ -185,6 +185,7 @@ public class PostCardTest {
                 return mine.count() == 0;
             }
         });
+        waitForText(root, R.id.user_num_followers, "1");
     }
 
     @Test
