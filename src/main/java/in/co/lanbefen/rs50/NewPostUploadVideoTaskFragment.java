@@ -107,13 +107,14 @@ public class NewPostUploadVideoTaskFragment extends Fragment {
                 // The server takes letters, digits, "_", "-" and "." in a file name, and the cards
                 // need an extension, which a media Uri's last segment ("image:12", "12") lacks.
                 String name = mFileName.replaceAll("[^A-Za-z0-9._-]", "_");
-                String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(mFileUri));
+                String type = resolver.getType(mFileUri);
+                String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
                 if (!name.contains(".") && ext != null) {
                     name = name + "." + ext;
                 }
                 // The card keeps an image post's picture as "<post id>.jpg", so it goes up as a JPEG.
                 if (BaseActivity.TYPE_IMAGE.equals(mPhoto.getPostType())) {
-                    if (!"image/jpeg".equals(resolver.getType(mFileUri))) {
+                    if (!"image/jpeg".equals(type)) {
                         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
                         BitmapFactory.decodeByteArray(file, 0, file.length).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
                         file = jpeg.toByteArray();

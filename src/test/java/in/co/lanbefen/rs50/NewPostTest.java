@@ -12,13 +12,13 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.parse.ParseFile;
 import com.parse.ParseObject;
@@ -70,10 +70,13 @@ public class NewPostTest {
 
     @Test
     public void textPostIsStoredAndOpensOwnPosts() throws Exception {
+        ParseUser other = TestBackend.signUp("Colour Poster");
+        TestBackend.savePost(other, "text", "a text card in colour 2", "1");
+        Intent posts = new Intent(RuntimeEnvironment.getApplication(), UserOwnAcivity.class).putExtra("currUserId", other.getObjectId());
+        final RecyclerView rv = Robolectric.buildActivity(UserOwnAcivity.class, posts).setup().get().findViewById(R.id.rv);
+        TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        FeedTest.card(rv, 0); // shown in colour 2
         ParseUser user = TestBackend.signUp("Text Poster");
-        TextView shown = new TextView(RuntimeEnvironment.getApplication()); // a text card in colour 3
-        shown.setBackgroundResource(R.drawable.text_post_bg);
-        BaseActivity.setTextViewBg(RuntimeEnvironment.getApplication(), shown, "3");
         NewPostTextActivity activity = Robolectric.buildActivity(NewPostTextActivity.class).setup().get();
         LayerDrawable opened = (LayerDrawable) activity.findViewById(R.id.new_post_text_view).getBackground();
         assertEquals(activity.getResources().getColor(R.color.text_color_1),
