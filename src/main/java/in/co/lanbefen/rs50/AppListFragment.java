@@ -51,6 +51,7 @@ public class AppListFragment extends ListFragment {
         if ((cur.getCount() > 0)) {
             dbHelper.getBarrelDeleteColumnData();
         }
+        cur.close();
 
         getActivity().runOnUiThread(new Runnable() {
             public void run() {

@@ -80,7 +80,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public static final String[] WISHES_SUB_CATEGORY_VALUE    = new String[]{"1202","1203","1204","1205","1208","1209","1210","1206","1207","1201"};
     public static final String[] RELIGION_SUB_CATEGORY_VALUE    = new String[]{"1502","1503","1504","1505","1501",};
-    public static final String[] STATUS_SUB_CATEGORY_VALUE    = new String[]{"1402","1404","1405","1405","1401"};
+    public static final String[] STATUS_SUB_CATEGORY_VALUE    = new String[]{"1402","1404","1405","1403","1401"};
     public static final String[] QUOTES_SUB_CATEGORY_VALUE   = new String[]{"1302","1303","1301"};
 
 
@@ -371,6 +371,7 @@ public class BaseActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         Bitmap shareBitmap = BitmapFactory.decodeStream(is);
+        IO.close(is);
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), bmOptions);
         // 612 is taken as the banner's reference width. With a 1224-pixel-wide image the ratio is
@@ -399,6 +400,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             out = new FileOutputStream(uriSting);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            IO.close(out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -550,6 +552,7 @@ public class BaseActivity extends AppCompatActivity {
                                               try {
                                                   out = new FileOutputStream(uriSting);
                                                   resource.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                                  IO.close(out);
                                               } catch (FileNotFoundException e1) {
                                                   e1.printStackTrace();
                                               }
@@ -607,6 +610,7 @@ public class BaseActivity extends AppCompatActivity {
             e1.printStackTrace();
         }
         Bitmap bmp = BitmapFactory.decodeStream(is);
+        IO.close(is);
         imageView.setImageBitmap(bmp);
     }
 

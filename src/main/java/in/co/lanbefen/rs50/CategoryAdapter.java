@@ -75,6 +75,7 @@ public class CategoryAdapter extends BaseAdapter {
             // leaves the previous image in place.
             InputStream input = context.getAssets().open((position+1)+".png");
             Bitmap img = BitmapFactory.decodeStream(input);
+            IO.close(input);
             photoView.setImageBitmap(img);
         } catch (IOException e) {
             e.printStackTrace();

@@ -107,7 +107,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " WHERE id = " + myOption;
         db = this.getWritableDatabase();
         SQLiteStatement statement = db.compileStatement(myString);
-        return statement.simpleQueryForString();
+        try {
+            return statement.simpleQueryForString();
+        } finally {
+            statement.close();
+        }
     }
 
     public Cursor getDefaultCategoryInfo() {

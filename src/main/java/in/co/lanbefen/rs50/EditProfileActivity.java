@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -70,6 +71,8 @@ public class EditProfileActivity extends AppCompatActivity {
     private Cropper crop;
     private static String lastImageLoadedPath = "";
     private boolean saveImageWhenLoaded = true;
+    /** Where a camera app picked in the chooser writes its photo. */
+    private final File cameraFile = new File(Environment.getExternalStorageDirectory(), BaseActivity.PROFILE_PIC_FOLDER + "/camera.jpg");
     String currentUserId;
     EditText userName,userStatus;
     Button saveProfile;
@@ -112,6 +115,8 @@ public class EditProfileActivity extends AppCompatActivity {
                     final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     final PackageManager packageManager = getPackageManager();
                     final List<ResolveInfo> listCam = packageManager.queryIntentActivities(captureIntent, 0);
+                    cameraFile.getParentFile().mkdirs();
+                    final Uri cameraUri = FileProvider.getUriForFile(EditProfileActivity.this, "in.co.lanbefen.rs50.provider", cameraFile);
 
                     // One explicit intent per camera app so each appears as its own entry beside
                     // the gallery in the chooser.
@@ -120,6 +125,8 @@ public class EditProfileActivity extends AppCompatActivity {
                         final Intent intent = new Intent(captureIntent);
                         intent.setComponent(new ComponentName(packageName, res.activityInfo.name));
                         intent.setPackage(packageName);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+                        grantUriPermission(packageName, cameraUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         cameraIntents.add(intent);
                     }
 
@@ -178,12 +185,12 @@ public class EditProfileActivity extends AppCompatActivity {
                                     @Override
                                     public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                                         userPhoto.setImageBitmap(bitmap);
-                                        // Saves a local copy keyed by user id and URL. The stream
-                                        // is not closed here.
+                                        // Saves a local copy keyed by user id and URL.
                                         String uriSting = BaseActivity.getProfilePicFilename(currentUserId, finalIconUrl).getAbsolutePath();
                                         try {
                                             FileOutputStream out = new FileOutputStream(uriSting);
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                            IO.close(out);
                                         }
                                         catch (FileNotFoundException fe)
                                         {
@@ -226,7 +233,7 @@ public class EditProfileActivity extends AppCompatActivity {
                             if (e == null) {
                                 Toast.makeText(EditProfileActivity.this, "Profile Saved!", Toast.LENGTH_SHORT).show();
                                 // The screen closes whether or not the save succeeded. A failed
-                                // user lookup shows nothing and stays open.
+                                // user lookup says so and stays open.
                                 finish();
                             } else {
                                 Toast.makeText(EditProfileActivity.this, "Profile not Saved!", Toast.LENGTH_SHORT).show();
@@ -234,9 +241,16 @@ public class EditProfileActivity extends AppCompatActivity {
                             }
                         }
                     });
+                } else {
+                    Toast.makeText(EditProfileActivity.this, "Profile not Saved!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
+    }
+
+    private void pictureNotSaved() {
+        iconChangeProgress.setVisibility(View.GONE);
+        Toast.makeText(this, "Picture not Saved!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -244,7 +258,8 @@ public class EditProfileActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PROFILE_PIC) {
             if (resultCode == RESULT_OK) {
-                Uri selectedImage = data.getData();
+                // A camera hands back no picture of its own: it wrote cameraFile.
+                Uri selectedImage = data != null && data.getData() != null ? data.getData() : Uri.fromFile(cameraFile);
                 // Fixed cache path, so each crop overwrites the previous result.
                 Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped.jpg"));
 
@@ -273,8 +288,8 @@ public class EditProfileActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                // The spinner is only hidden on full success. Any failure in the upload chain
-                // leaves it visible.
+                // The spinner is hidden when the chain ends; a failure at any step says the
+                // picture was not saved.
                 iconChangeProgress.setVisibility(View.VISIBLE);
                 // Order matters: the file must be uploaded before it can be attached to the user
                 // and saved.
@@ -302,6 +317,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                                         // Writes the same compressed bitmap used for the
                                                         // preview to the local cache path.
                                                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                                        IO.close(out);
                                                     }
                                                     catch (FileNotFoundException fe)
                                                     {
@@ -309,15 +325,21 @@ public class EditProfileActivity extends AppCompatActivity {
                                                     }
                                                     userPhoto.setImageBitmap(bitmap);
                                                     iconChangeProgress.setVisibility(View.GONE);
+                                                } else {
+                                                    pictureNotSaved();
                                                 }
                                             }
                                         });
 
 
+                                    } else {
+                                        pictureNotSaved();
                                     }
                                 }
                             });
 
+                        } else {
+                            pictureNotSaved();
                         }
                     }
                 });

@@ -5,7 +5,8 @@
  * grabs a frame of the video and stores it as either the thumbnail or the full-size preview.
  * Submit needs a signed-in Parse user, both frames and a chosen category before it calls
  * uploadPost. The outcome arrives in onPostUploaded. The frames are handed to the fragment in
- * onDestroy and read back in onCreate, so they survive the activity being recreated.
+ * onDestroy and read back in onCreate, so they survive the activity being recreated; mFileUri is
+ * kept in the saved instance state for the same reason.
  */
 package in.co.lanbefen.rs50;
 
@@ -82,6 +83,7 @@ public class NewPostVideoActivity extends BaseActivity implements
 
     private String postCategory = null;
     private Uri mFileUri = null;
+    private Uri mCameraFileUri = null;
     private Bitmap mResizedBitmap;
     private Bitmap mThumbnail;
     private EditText your_name;
@@ -133,6 +135,9 @@ public class NewPostVideoActivity extends BaseActivity implements
             fm.beginTransaction().add(mTaskFragment, TAG_TASK_FRAGMENT).commit();
         }
         mImageView = (ImageView) findViewById(R.id.new_post_picture);
+        if (savedInstanceState != null) {
+            mFileUri = savedInstanceState.getParcelable("mFileUri");
+        }
         // A video shared from another app arrives as an EXTRA_STREAM Uri.
         if(getIntent().hasExtra(Intent.EXTRA_STREAM)){
             // Code to handle Video coming from external sources
@@ -321,10 +326,10 @@ public class NewPostVideoActivity extends BaseActivity implements
     }
 
     private void showImagePicker() {
-        // Gives a new random file name in the external cache dir on each pick. Its Uri is kept in
-        // mFileUri for results that carry no data Intent.
+        // Gives a new random file name in the external cache dir on each pick. Its Uri becomes
+        // mFileUri only for results that carry no data Intent; a cancelled pick keeps the video.
         final File file = new File(getExternalCacheDir(), UUID.randomUUID().toString());
-        mFileUri = Uri.fromFile(file);
+        mCameraFileUri = Uri.fromFile(file);
 // To access from documents, etc.
         final Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
         pickIntent.setType("*/*");
@@ -336,7 +341,7 @@ public class NewPostVideoActivity extends BaseActivity implements
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A null data Intent is treated as a camera result, so mFileUri keeps the cache-file Uri.
+        // A null data Intent is treated as a camera result, so mFileUri takes the cache-file Uri.
         // A result whose action is null, as ACTION_GET_CONTENT usually returns, takes its Uri from
         // data.getData().
         if (requestCode == TC_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
@@ -354,6 +359,8 @@ public class NewPostVideoActivity extends BaseActivity implements
             }
             if (!isCamera) {
                 mFileUri = data.getData();
+            } else {
+                mFileUri = mCameraFileUri;
             }
             Log.d(TAG, "Received file uri: " + mFileUri.getPath());
 
@@ -362,6 +369,12 @@ public class NewPostVideoActivity extends BaseActivity implements
             mTaskFragment.resizeBitmap(mFileUri, THUMBNAIL_MAX_DIMENSION);
             mTaskFragment.resizeBitmap(mFileUri, FULL_SIZE_MAX_DIMENSION);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mFileUri", mFileUri);
     }
 
     @Override

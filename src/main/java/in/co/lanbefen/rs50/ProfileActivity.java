@@ -150,6 +150,7 @@ public class ProfileActivity extends BaseActivity implements AdapterView.OnItemS
                     }
 
                     Bitmap bmp = BitmapFactory.decodeStream(is);
+                    IO.close(is);
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byteArray = stream.toByteArray();
                     final ParseFile image = new ParseFile("icon.jpg", byteArray);
@@ -183,13 +184,22 @@ public class ProfileActivity extends BaseActivity implements AdapterView.OnItemS
                                                     if (e == null) {
                                                         confirm_email.setEnabled(true);
                                                         finish();
+                                                    } else {
+                                                        confirm_email.setEnabled(true);
+                                                        Toast.makeText(ProfileActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                                                     }
                                                 }
                                             });
 
+                                        } else {
+                                            confirm_email.setEnabled(true);
+                                            Toast.makeText(ProfileActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 });
+                            } else {
+                                confirm_email.setEnabled(true);
+                                Toast.makeText(ProfileActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         }
                     });

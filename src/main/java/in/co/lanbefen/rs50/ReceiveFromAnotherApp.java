@@ -29,6 +29,8 @@ public class ReceiveFromAnotherApp extends Activity
             {
                 handleSendVideo(myIntent);
             }
+            // Whatever was shared, or not, this screen has nothing more to show.
+            finish();
         }
         else {
             finish();

@@ -73,6 +73,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
@@ -900,6 +901,10 @@ public class SampleActivity extends AppCompatActivity implements NavigationView.
         if(LoadingActivity.handler!=null && LoadingActivity.myRunnable!=null) {
             LoadingActivity.handler.removeCallbacks(LoadingActivity.myRunnable);
         }
+        // Nor does LoadingCategory open for a screen that is gone.
+        if (adsHandler != null) {
+            adsHandler.removeCallbacks(adsRunnable);
+        }
         super.onDestroy();
     }
 
@@ -1000,14 +1005,14 @@ public class SampleActivity extends AppCompatActivity implements NavigationView.
         } else if(!BaseActivity.isNetworkAvailable(this)) {
             Toast.makeText(SampleActivity.this, "No Internet Available", Toast.LENGTH_LONG).show();
         } else {
-            // Date.toString yields "EEE MMM dd HH:mm:ss zzz yyyy". Removing the exact zone text "
-            // GMT+05:30 " leaves "EEE MMM dd HH:mm:ss yyyy", which this pattern can read. A string
-            // carrying any other zone text keeps that text and will not match the pattern.
-            SimpleDateFormat formatter = new SimpleDateFormat("E MMM dd HH:mm:ss yyyy");
-            String s1 = " GMT+05:30 ";
+            // Date.toString yields "EEE MMM dd HH:mm:ss zzz yyyy" in English and the device's zone.
+            // Removing the zone text (" GMT+05:30 " for the app's users) leaves "EEE MMM dd
+            // HH:mm:ss yyyy", which this pattern reads back in English and the same zone.
+            SimpleDateFormat formatter = new SimpleDateFormat("E MMM dd HH:mm:ss yyyy", Locale.US);
+            String s1 = " \\S+ (?=\\d+$)";
             String s2 = " ";
             // The replacement keeps one space so the time and the year stay separated.
-            String returnedString = lastDataTime.replace(s1, s2);
+            String returnedString = lastDataTime.replaceAll(s1, s2);
             Date date = null;
             try {
                 date = formatter.parse(returnedString);
@@ -1713,9 +1718,12 @@ public class SampleActivity extends AppCompatActivity implements NavigationView.
                             ParseQuery<ParseUser> query = ParseUser.getQuery();
                             query.getInBackground(userId, new GetCallback<ParseUser>() {
                                 public void done(ParseUser object, ParseException e) {
-                                    String name = object.getString("name");
-                                    topUsers.add(name);
-                                    listTopUserName.add(object.getObjectId());
+                                    // A user who can't be found is left out.
+                                    if (e == null) {
+                                        String name = object.getString("name");
+                                        topUsers.add(name);
+                                        listTopUserName.add(object.getObjectId());
+                                    }
                                 }
                             });
                         }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -194,6 +195,10 @@ public class TopUpFragment extends ListFragment {
                                                             referrenceAmount.saveInBackground(new SaveCallback() {
                                                                 @Override
                                                                 public void done(ParseException e) {
+                                                                    // Nothing more to show once the screen is gone.
+                                                                    if (getActivity() == null) {
+                                                                        return;
+                                                                    }
                                                                     if (e == null) {
 
                                                                         onResume();
@@ -210,12 +215,18 @@ public class TopUpFragment extends ListFragment {
                                                                         });
 
                                                                         alertDialog.show();
+                                                                    } else {
+                                                                        ad.dismiss();
+                                                                        Toast.makeText(getActivity(), "Recharge not Saved!", Toast.LENGTH_LONG).show();
                                                                     }
                                                                 }
                                                             });
                                                         }
                                                         else{
                                                             ad.dismiss();
+                                                            if (getActivity() == null) {
+                                                                return;
+                                                            }
                                                             alertDialog = new AlertDialog.Builder(getActivity()).create();
                                                             alertDialog.setTitle("");
                                                             alertDialog.setCanceledOnTouchOutside(false);
@@ -239,10 +250,13 @@ public class TopUpFragment extends ListFragment {
                             }
                             else{
                                 ad.dismiss();
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 alertDialog = new AlertDialog.Builder(getActivity()).create();
                                 alertDialog.setTitle("");
                                 alertDialog.setCanceledOnTouchOutside(false);
-                                alertDialog.setMessage("Please try atleast 3 apps to use your wallet amount for top up");
+                                alertDialog.setMessage(e == null ? "Please try atleast 3 apps to use your wallet amount for top up" : "Please Check your Internet Connection");
 
                                 alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
@@ -322,6 +336,9 @@ public class TopUpFragment extends ListFragment {
                                             if(user_amount >= TOPUP_MIN_AMOUNT) {
                                                 topup_insufficient_amount_layout.setVisibility(View.GONE);
                                                 topup_layout.setVisibility(View.VISIBLE);
+                                            } else {
+                                                topup_layout.setVisibility(View.GONE);
+                                                topup_insufficient_amount_layout.setVisibility(View.VISIBLE);
                                             }
 
                                         }

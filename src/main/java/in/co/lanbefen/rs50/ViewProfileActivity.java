@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.crashlytics.android.Crashlytics;
+import com.parse.CountCallback;
 import com.parse.DeleteCallback;
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -116,12 +117,13 @@ public class ViewProfileActivity extends AppCompatActivity {
                                     followers.saveInBackground(new SaveCallback() {
                                         @Override
                                         public void done(ParseException e) {
-                                            // Runs whether or not the save failed, so the icon
-                                            // shows done even if nothing was stored.
-                                            followButton.setImageDrawable(ContextCompat.getDrawable(CustomApplication.getInstance(), R.drawable.follow_people_done));
+                                            // The icon shows done only once the row is stored.
+                                            if (e == null) {
+                                                followButton.setImageDrawable(ContextCompat.getDrawable(CustomApplication.getInstance(), R.drawable.follow_people_done));
 
-                                            update_followers_number();
-                                            update_following_number();
+                                                update_followers_number();
+                                                update_following_number();
+                                            }
                                         }
                                     });
                                 } else {
@@ -149,18 +151,17 @@ public class ViewProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Followers are rows whose user_two is the viewed user; the count is the size of the returned
-     * list.
+     * Followers are rows whose user_two is the viewed user; the server counts them.
      */
     private void update_followers_number() {
         ParseQuery<ParseObject> followQuery = ParseQuery.getQuery("Followers");
         followQuery.whereEqualTo("user_two", mObjectId);
 
-        followQuery.findInBackground(new FindCallback<ParseObject>() {
+        followQuery.countInBackground(new CountCallback() {
             @Override
-            public void done(List<ParseObject> objects, ParseException e) {
+            public void done(int count, ParseException e) {
                 if (e == null) {
-                    int no_of_followers = objects.size();
+                    int no_of_followers = count;
                     followersText.setText(no_of_followers + "");
                 }
             }
@@ -171,11 +172,11 @@ public class ViewProfileActivity extends AppCompatActivity {
         ParseQuery<ParseObject> followQuery = ParseQuery.getQuery("Followers");
         // Following is counted from the user_one side, the reverse of update_followers_number.
         followQuery.whereEqualTo("user_one", mObjectId);
-        followQuery.findInBackground(new FindCallback<ParseObject>() {
+        followQuery.countInBackground(new CountCallback() {
             @Override
-            public void done(List<ParseObject> objects, ParseException e) {
+            public void done(int count, ParseException e) {
                 if (e == null) {
-                    int no_of_followers = objects.size();
+                    int no_of_followers = count;
                     follingText.setText(no_of_followers + "");
                 }
             }
@@ -187,11 +188,11 @@ public class ViewProfileActivity extends AppCompatActivity {
         ParseQuery<ParseObject> followQuery = ParseQuery.getQuery("Photo");
         followQuery.whereEqualTo("userObjectId", mObjectId);
 
-        followQuery.findInBackground(new FindCallback<ParseObject>() {
+        followQuery.countInBackground(new CountCallback() {
             @Override
-            public void done(List<ParseObject> objects, ParseException e) {
+            public void done(int count, ParseException e) {
                 if (e == null) {
-                    postsText.setText(objects.size() + "");
+                    postsText.setText(count + "");
 
                 }
             }
@@ -227,9 +228,9 @@ public class ViewProfileActivity extends AppCompatActivity {
                                 FileOutputStream out = null;
                                 try {
                                     out = new FileOutputStream(uriSting);
-                                    // Saved as JPEG at quality 90; the stream is not closed in
-                                    // this method.
+                                    // Saved as JPEG at quality 90.
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                    IO.close(out);
 
                                 } catch (FileNotFoundException e1) {
                                     e1.printStackTrace();

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** Jobs 1 (feed), 2 (paging) and the interstitial after swipes (21). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,40 +91,49 @@ public class FeedTest {
 
     @Test
     public void leftSwipesPageOlderPostsAndShowTheInterstitial() throws Exception {
-        ParseUser user = TestBackend.signUp("Pager");
-        ParseQuery<Photo> earlier = ParseQuery.getQuery(Photo.class);
-        for (Photo photo : earlier.whereEqualTo("category", "17").find()) {
-            photo.delete();
-        }
-        for (int i = 9; i >= 7; i--) {
-            TestBackend.savePost(user, "text", "post " + i, "17");
-        }
-        Thread.sleep(1100); // the feed pages back from the 6th post's time, read to the second
-        for (int i = 6; i >= 1; i--) {
-            TestBackend.savePost(user, "text", "post " + i, "17");
-        }
-        final RecyclerView rv = startFeed(new Intent(RuntimeEnvironment.getApplication(), SampleActivity.class)
-                .putExtra("category", "17"));
-        assertEquals(6, rv.getAdapter().getItemCount());
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // a user in another zone, in French
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            ParseUser user = TestBackend.signUp("Pager");
+            ParseQuery<Photo> earlier = ParseQuery.getQuery(Photo.class);
+            for (Photo photo : earlier.whereEqualTo("category", "17").find()) {
+                photo.delete();
+            }
+            for (int i = 9; i >= 7; i--) {
+                TestBackend.savePost(user, "text", "post " + i, "17");
+            }
+            Thread.sleep(1100); // the feed pages back from the 6th post's time, read to the second
+            for (int i = 6; i >= 1; i--) {
+                TestBackend.savePost(user, "text", "post " + i, "17");
+            }
+            final RecyclerView rv = startFeed(new Intent(RuntimeEnvironment.getApplication(), SampleActivity.class)
+                    .putExtra("category", "17"));
+            assertEquals(6, rv.getAdapter().getItemCount());
 
-        Application app = RuntimeEnvironment.getApplication();
-        card(rv, 1);
-        ItemTouchHelper.SimpleCallback left = leftCallback(rv);
-        for (int position = 0; position <= 3; position++) {
-            swipeLeft(rv, left, position);
-        }
-        TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 9);
-        assertEquals("post 9", text(card(rv, 8), R.id.text_post_content));
-        SampleActivityTest.waitStarted(app, LoadingActivity.class);
+            Application app = RuntimeEnvironment.getApplication();
+            card(rv, 1);
+            ItemTouchHelper.SimpleCallback left = leftCallback(rv);
+            for (int position = 0; position <= 3; position++) {
+                swipeLeft(rv, left, position);
+            }
+            TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 9);
+            assertEquals("post 9", text(card(rv, 8), R.id.text_post_content));
+            SampleActivityTest.waitStarted(app, LoadingActivity.class);
 
-        for (int position = 4; position <= 7; position++) {
-            swipeLeft(rv, left, position);
-        }
-        assertEquals("No More Design", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, left.getSwipeDirs(rv, rv.getChildViewHolder(card(rv, 8))));
+            for (int position = 4; position <= 7; position++) {
+                swipeLeft(rv, left, position);
+            }
+            assertEquals("No More Design", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, left.getSwipeDirs(rv, rv.getChildViewHolder(card(rv, 8))));
 
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        TestBackend.waitFor(loading::isFinishing);
+            LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+            TestBackend.waitFor(loading::isFinishing);
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
     }
 
     /** The feed's left-swipe handler, as the ItemTouchHelper holds it. */

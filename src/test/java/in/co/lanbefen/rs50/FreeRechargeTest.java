@@ -214,4 +214,24 @@ public class FreeRechargeTest {
         assertEquals(50, recharge.getInt("amount"));
         assertEquals("9876543210", recharge.getString("top_up_mobile"));
     }
+
+    @Test
+    public void leavingBeforeTheBalanceArrivesCloses() throws Exception {
+        TestBackend.signUp("Leaver");
+        ActivityController<FreeRechatgeActivity> controller = Robolectric.buildActivity(FreeRechatgeActivity.class).setup();
+        FreeRechatgeActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.nameField)).setText("Leaver");
+        ((EditText) activity.findViewById(R.id.mobileField)).setText("9876543210");
+        ((EditText) activity.findViewById(R.id.amountField)).setText("50");
+        ((EditText) activity.findViewById(R.id.operatorField)).setText("Op");
+        activity.findViewById(R.id.signupButton).performClick();
+        controller.pause().stop().destroy();
+        final long settled = System.currentTimeMillis() + 2000; // the balance queries answer meanwhile
+        TestBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > settled;
+            }
+        });
+        assertEquals("Please Wait...", dialogMessage());
+    }
 }

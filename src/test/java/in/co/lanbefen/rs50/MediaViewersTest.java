@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IItem;
 import com.mikepenz.fastadapter.adapters.ItemAdapter;
 import com.parse.ParseFile;
 import com.parse.ParseUser;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import in.co.lanbefen.rs50.items.SimpleImageItem;
@@ -44,6 +49,7 @@ public class MediaViewersTest {
     private static final byte[] GIF = Base64.decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==", 0);
 
     private ParseUser author;
+    private String authorId;
     private AppCompatActivity host;
     private String pictureUrl;
 
@@ -51,6 +57,7 @@ public class MediaViewersTest {
     public void setUp() throws Exception {
         TestBackend.resetFileProvider();
         author = TestBackend.signUp("Viewer");
+        authorId = author.getObjectId();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pictureUrl = upload("picture.png", PNG);
     }
@@ -70,7 +77,7 @@ public class MediaViewersTest {
         ItemAdapter<SimpleImageItem> itemAdapter = new ItemAdapter<>();
         rv.setAdapter(itemAdapter.wrap(fastAdapter));
         host.setContentView(rv);
-        itemAdapter.add(item.withUserObjectId(author.getObjectId()).withUserName("Viewer").withCaption("caption").withImage(pictureUrl));
+        itemAdapter.add(item.withUserObjectId(authorId).withUserName("Viewer").withCaption("caption").withImage(pictureUrl));
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 2000);
         return rv.getChildAt(0);
@@ -163,5 +170,58 @@ public class MediaViewersTest {
         assertTrue(stored.length() > 0);
         assertTrue(stored.getPath().contains("Rs10AppData/Media"));
     }
-}
 
+    @Test
+    public void aCardWhoseAuthorIsGoneShowsTheDefaultIcon() throws Exception {
+        authorId = "goneAuthor1";
+        final ImageView icon = (ImageView) card(new SimpleImageItem().withObjectId("txt" + System.nanoTime())
+                .withPostType("text").withContentBgColor("1").withFileUrl("")).findViewById(R.id.post_author_icon);
+        TestBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return icon.getDrawable() != null;
+            }
+        });
+    }
+
+    @Test
+    public void aDownloadThatCannotBeStoredOffersTheDownloadAgain() throws Exception {
+        File media = new File(Environment.getExternalStorageDirectory(), BaseActivity.IMAGE_FOLDER);
+        for (File old : media.isDirectory() ? media.listFiles() : new File[0]) {
+            old.delete();
+        }
+        media.delete();
+        media.getParentFile().mkdirs();
+        new FileOutputStream(media).close(); // a plain file where the media folder should be: nothing can be stored
+        for (String type : new String[] {"gif", "video"}) {
+            Photo post = TestBackend.savePost(author, type, "a " + type, "1");
+            final View card = card(new SimpleImageItem().withObjectId(post.getObjectId()).withPostType(type)
+                    .withFileUrl(post.getFile().getUrl()));
+            final int download = type.equals("gif") ? R.id.gif_download : R.id.video_download;
+            card.findViewById(download).performClick();
+            TestBackend.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return card.findViewById(download).getVisibility() == View.VISIBLE;
+                }
+            });
+            assertEquals(View.GONE, card.findViewById(R.id.file_download_progress).getVisibility());
+            assertNull(shadowOf(host).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aReusedCardGetsNoLatePictureOfItsLastPost() throws Exception {
+        final View card = card(new SimpleImageItem().withObjectId("a" + System.nanoTime()).withPostType("image").withFileUrl(pictureUrl));
+        // before that picture arrives, the card is bound to a post whose picture can't be had
+        IItem next = new SimpleImageItem().withObjectId("b" + System.nanoTime()).withPostType("image").withFileUrl(pictureUrl)
+                .withUserObjectId(authorId).withUserName("Viewer").withCaption("caption");
+        next.bindView(((RecyclerView) card.getParent()).getChildViewHolder(card), new ArrayList<Object>());
+        final long settled = System.currentTimeMillis() + 2000;
+        TestBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > settled;
+            }
+        });
+        assertNull(((BitmapDrawable) ((ImageView) card.findViewById(R.id.item_image_img)).getDrawable()).getBitmap());
+    }
+}

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +151,34 @@ public class NewPostTest {
         } else {
             assertArrayEquals(data, stored.getData());
         }
+    }
+
+    @Test
+    public void pickedVideoOutlastsARotationAndACancelledPick() throws Exception {
+        ParseUser user = TestBackend.signUp("Video Picker");
+        byte[] video = "a picked video, the shadow gives its frame".getBytes("UTF-8");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.mp4");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(video);
+        out.close();
+        Uri uri = Uri.fromFile(file);
+        ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), uri, 1, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        ActivityController<NewPostVideoActivity> controller = Robolectric.buildActivity(NewPostVideoActivity.class).setup();
+        final NewPostVideoActivity picker = controller.get();
+        picker.findViewById(R.id.new_post_picture).performClick();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        TestBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ImageView) picker.findViewById(R.id.new_post_picture)).getDrawable() != null;
+            }
+        });
+        NewPostVideoActivity activity = controller.recreate().get(); // the device turns
+        activity.findViewById(R.id.new_post_picture).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        chooseCategory(activity, 0);
+        activity.findViewById(R.id.new_post_submit).performClick();
+
+        assertArrayEquals(video, postedBy(activity, user).getParseFile("file").getData());
     }
 
     @Test

@@ -13,8 +13,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -67,12 +72,18 @@ public class ProfileTest {
         return shadowOf(dialog).getMessage().toString();
     }
 
-    @Test
-    public void googleAccountSignsUpThenLogsIn() throws Exception {
+    /** Gives the device a new Google account, with no user signed in; returns its email. */
+    private String signedOutWithNewAccount() {
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         String email = "p" + UUID.randomUUID().toString().substring(0, 12) + "@gmail.com";
         shadowOf(AccountManager.get(app)).addAccount(new Account(email, "com.google"));
         ParseUser.logOut();
+        return email;
+    }
+
+    @Test
+    public void googleAccountSignsUpThenLogsIn() throws Exception {
+        String email = signedOutWithNewAccount();
 
         waitUntilFinished(confirm("Asha", true));
         ParseUser user = ParseUser.getCurrentUser();
@@ -92,6 +103,26 @@ public class ProfileTest {
     }
 
     @Test
+    public void failedLogInLetsTheUserTryAgain() throws Exception {
+        String email = signedOutWithNewAccount();
+        ParseUser taken = new ParseUser(); // the name is taken by an account with another password
+        taken.setUsername(email);
+        taken.setPassword("another password");
+        taken.signUp();
+        ParseUser.logOut();
+
+        final ProfileActivity activity = confirm("Late Comer", true);
+        TestBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.confirm_email).isEnabled();
+            }
+        });
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertNull(BaseActivity.getCurrUserId());
+    }
+
+    @Test
     public void noAccountOrNoNameShowsTheErrorDialog() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         ParseUser.logOut();
@@ -104,6 +135,66 @@ public class ProfileTest {
         assertEquals(app.getString(R.string.singup_error_message), dialogMessage());
         assertNull(BaseActivity.getCurrUserId());
         assertFalse(noName.isFinishing());
+    }
+
+    /** Picks a picture in the chooser, then Crop hands back the square it wrote to cache/cropped.jpg. */
+    private void pickAndCrop(EditProfileActivity activity) throws Exception {
+        TestBackend.resetFileProvider();
+        activity.findViewById(R.id.user_photo_preview).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        File picked = new File(app.getCacheDir(), "picked.png");
+        FileOutputStream out = new FileOutputStream(picked);
+        out.write(IO.readData(app.getAssets().open("profile_icon.png")));
+        out.close();
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        Uri cropped = Uri.fromFile(new File(app.getCacheDir(), "cropped.jpg"));
+        assertEquals(cropped, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        picked.renameTo(new File(cropped.getPath()));
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+    }
+
+    @Test
+    public void failedPictureUploadHidesTheSpinner() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestBackend.signUp("Gone Soon");
+        final EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        ParseUser.getCurrentUser().delete(); // its session ends with it, so the upload is refused
+        pickAndCrop(activity);
+        TestBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.icon_change_progress).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("Picture not Saved!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cameraPhotoGoesToTheCrop() throws Exception {
+        TestBackend.resetFileProvider();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestBackend.signUp("Camera User");
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        activity.findViewById(R.id.user_photo_preview).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        // the camera writes its photo where it is told and hands back no data
+        OutputStream photo = app.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        photo.write(IO.readData(app.getAssets().open("profile_icon.png")));
+        photo.close();
+        shadow.receiveResult(chooser, Activity.RESULT_OK, null);
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertNotNull(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(crop.getData())));
     }
 
     @Test
@@ -121,22 +212,7 @@ public class ProfileTest {
             }
         });
 
-        // Pick a picture, then Crop hands back the square it wrote to cache/cropped.jpg.
-        activity.findViewById(R.id.user_photo_preview).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        Intent chooser = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        File picked = new File(app.getCacheDir(), "picked.png");
-        FileOutputStream out = new FileOutputStream(picked);
-        out.write(IO.readData(app.getAssets().open("profile_icon.png")));
-        out.close();
-        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        Uri cropped = Uri.fromFile(new File(app.getCacheDir(), "cropped.jpg"));
-        assertEquals(cropped, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        picked.renameTo(new File(cropped.getPath()));
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        pickAndCrop(activity);
         TestBackend.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return ParseUser.getQuery().get(user.getObjectId()).getParseFile("profilePicture") != null;

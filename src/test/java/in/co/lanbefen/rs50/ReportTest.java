@@ -1,8 +1,10 @@
 package in.co.lanbefen.rs50;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,10 +38,17 @@ public class ReportTest {
             }
         });
         View card = FeedTest.card(rv, 0);
+        // the same posts in another screen, which the user then leaves
+        ActivityController<UserOwnAcivity> left = Robolectric.buildActivity(UserOwnAcivity.class).setup();
+        final RecyclerView leftRv = left.get().findViewById(R.id.rv);
+        TestBackend.waitFor(() -> leftRv.getAdapter().getItemCount() == 1);
+        FeedTest.card(leftRv, 0);
+        left.pause().stop().destroy();
 
         card.findViewById(R.id.share_more_menu).performClick();
         card.findViewById(R.id.post_report_icon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertSame(screen, ((ContextWrapper) dialog.getContext()).getBaseContext());
         dialog.findViewById(R.id.report_ok).performClick();
         assertEquals(screen.getString(R.string.crash_reporting), ShadowToast.getTextOfLatestToast());
 

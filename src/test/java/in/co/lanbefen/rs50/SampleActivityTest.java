@@ -116,6 +116,9 @@ public class SampleActivityTest {
             row.put("userId", user.getObjectId());
             row.save();
         }
+        ParseObject gone = new ParseObject("TopUsers"); // a top user whose account is gone
+        gone.put("userId", "goneUser01");
+        gone.save();
         TestBackend.signUp("Drawer User");
         final SampleActivity feed = start(null);
         DrawerLayout drawer = feed.findViewById(R.id.drawer_layout);
@@ -131,6 +134,8 @@ public class SampleActivityTest {
         TestBackend.waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 7);
         assertEquals("Top Users", groups.getExpandableListAdapter().getGroup(6));
         TestBackend.waitFor(() -> feed.listTopUserName.contains(top.getObjectId()) && feed.listTopUserName.contains(second.getObjectId()));
+        long settled = System.currentTimeMillis() + 1000; // the gone user's look-up answers too
+        TestBackend.waitFor(() -> System.currentTimeMillis() > settled);
         // each name stands at its own user's id
         for (ParseUser user : new ParseUser[] {top, second}) {
             assertEquals(user.getString("name"), groups.getExpandableListAdapter().getChild(6, feed.listTopUserName.indexOf(user.getObjectId())));
@@ -139,6 +144,8 @@ public class SampleActivityTest {
         Intent jokes = nextStarted();
         assertEquals("1", jokes.getStringExtra("category"));
         assertEquals("102", jokes.getStringExtra("sub_category"));
+        clickChild(groups, 4, 3); // Friendship Status
+        assertEquals("1403", nextStarted().getStringExtra("sub_category"));
         clickChild(groups, 6, feed.listTopUserName.indexOf(top.getObjectId()));
         Intent topPosts = nextStarted();
         assertEquals(UserOwnAcivity.class.getName(), topPosts.getComponent().getClassName());

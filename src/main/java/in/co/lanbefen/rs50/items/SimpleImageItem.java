@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.mikepenz.fastadapter.items.AbstractItem;
 import com.parse.DeleteCallback;
 import com.parse.FindCallback;
@@ -49,6 +49,7 @@ import in.co.lanbefen.rs50.BaseActivity;
 import in.co.lanbefen.rs50.CommentsActivity;
 import in.co.lanbefen.rs50.CustomApplication;
 import in.co.lanbefen.rs50.GifViewActivity;
+import in.co.lanbefen.rs50.IO;
 import in.co.lanbefen.rs50.ImageViewActivity;
 import in.co.lanbefen.rs50.ProfileActivity;
 import in.co.lanbefen.rs50.R;
@@ -198,29 +199,28 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
-                if(e == null){
-                    // objects.get(0) assumes the query returned at least one user. An empty list
-                    // with no error throws here.
+                // An author with no user row gets the default icon, as a failed query does.
+                if(e == null && objects.size() > 0){
                     if(objects.get(0).getParseFile("profilePicture") != null){
                         final String iconUrl = objects.get(0).getParseFile("profilePicture").getUrl();
                         // Uses the application context, so the load is not tied to this row's
-                        // activity. With no disk cache, the JPEG written below is the only copy
+                        // activity; the target is the icon view, so a newer load into it cancels
+                        // this one. With no disk cache, the JPEG written below is the only copy
                         // kept on the device.
                         Glide.with(CustomApplication.getInstance()).load(iconUrl)
                                 .asBitmap()
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                .into(new SimpleTarget<Bitmap>() {
+                                .into(new ViewTarget<ImageView, Bitmap>(viewHolder.postAuthorIcon) {
                                     @Override
                                     public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
                                         viewHolder.postAuthorIcon.setImageBitmap(bitmap);
                                         // Saves the downloaded avatar at quality 90 under a name
-                                        // built from the user id and URL. The stream is never
-                                        // closed, and an IOException other than
-                                        // FileNotFoundException is not caught here.
+                                        // built from the user id and URL.
                                         String uriSting =  BaseActivity.getProfilePicFilename(mUserObjectId, iconUrl).getAbsolutePath();
                                         try {
                                             FileOutputStream out = new FileOutputStream(uriSting);
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                            IO.close(out);
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
@@ -335,27 +335,28 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
                     query.getFirstInBackground(new GetCallback<ParseObject>() {
                         @Override
                         public void done(ParseObject object, ParseException e) {
-                            // A failed query does nothing, so the progress bar stays on screen and
-                            // the download button stays hidden.
+                            // A failed query offers the download again, as a failed data fetch does.
                             if (e == null) {
                                 ParseFile pF = object.getParseFile("file");
                                 pF.getDataInBackground(new GetDataCallback() {
                                     @Override
                                     public void done(byte[] data, ParseException e) {
                                         if (e == null) {
-                                            // If the stream cannot be opened, fos stays null and
-                                            // the write below throws. Any other write error still
-                                            // leads to the controls switching to "downloaded".
+                                            // A file that can't be opened or fully written is
+                                            // dropped, and the card offers the download again.
                                             FileOutputStream fos = null;
                                             try {
                                                 fos = new FileOutputStream(gifFile);
-                                            } catch (FileNotFoundException e1) {
-                                                e1.printStackTrace();
-                                            }
-                                            try {
                                                 fos.write(data);
                                             } catch (IOException e1) {
                                                 e1.printStackTrace();
+                                                IO.close(fos);
+                                                gifFile.delete();
+                                                viewHolder.gifDownload.setVisibility(View.VISIBLE);
+                                                viewHolder.fileDownload.setVisibility(View.GONE);
+                                                viewHolder.gifUrlPlay.setVisibility(View.VISIBLE);
+                                                Toast.makeText(ctx,"Could not save the gif. Please try again", Toast.LENGTH_LONG).show();
+                                                return;
                                             }
                                             try {
                                                 fos.close();
@@ -392,6 +393,10 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
                                         }
                                     }
                                 });
+                            } else {
+                                viewHolder.gifDownload.setVisibility(View.VISIBLE);
+                                viewHolder.fileDownload.setVisibility(View.GONE);
+                                Toast.makeText(ctx,"Oops your internet is slow. Please try again ", Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -478,13 +483,16 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
                                                 FileOutputStream fos = null;
                                                 try {
                                                     fos = new FileOutputStream(videoFile);
-                                                } catch (FileNotFoundException e1) {
-                                                    e1.printStackTrace();
-                                                }
-                                                try {
                                                     fos.write(data);
                                                 } catch (IOException e1) {
                                                     e1.printStackTrace();
+                                                    IO.close(fos);
+                                                    videoFile.delete();
+                                                    viewHolder.videoDownload.setVisibility(View.VISIBLE);
+                                                    viewHolder.fileDownload.setVisibility(View.GONE);
+                                                    viewHolder.videoUrlPlay.setVisibility(View.VISIBLE);
+                                                    Toast.makeText(ctx,"Could not save the video. Please try again", Toast.LENGTH_LONG).show();
+                                                    return;
                                                 }
                                                 try {
                                                     fos.close();
@@ -518,6 +526,10 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
 
                                         }
                                     });
+                                } else {
+                                    viewHolder.videoDownload.setVisibility(View.VISIBLE);
+                                    viewHolder.fileDownload.setVisibility(View.GONE);
+                                    Toast.makeText(ctx,"Oops your internet is slow. Please try again ", Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
@@ -647,10 +659,11 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
                                     objects.get(0).deleteInBackground(new DeleteCallback() {
                                         @Override
                                         public void done(ParseException e) {
-                                            // This runs whether the delete failed or not, so the
-                                            // heart shows empty even if the row is still there.
-                                            viewHolder.postLikeIcon.setImageDrawable(ContextCompat.getDrawable(CustomApplication.getInstance(), R.drawable.heart_empty));
-                                            BaseActivity.update_like_number(mObjectId, viewHolder.postTextLike, mLike);
+                                            // The heart shows empty only once the row is gone.
+                                            if (e == null) {
+                                                viewHolder.postLikeIcon.setImageDrawable(ContextCompat.getDrawable(CustomApplication.getInstance(), R.drawable.heart_empty));
+                                                BaseActivity.update_like_number(mObjectId, viewHolder.postTextLike, mLike);
+                                            }
 
                                         }
                                     });
@@ -673,7 +686,9 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
                 } else {
 
                     // shareText and fileOnMobile are static on ViewHolder, so each share
-                    // overwrites values that every row and every share task reads.
+                    // overwrites values that every row and every share task reads. The static
+                    // view becomes this card, so the share starts from this card's screen.
+                    ViewHolder.view = (FrameLayout) viewHolder.itemView;
                     String fileType = null;
                     if(viewHolder.shareText != null){
                         viewHolder.shareText = null;
@@ -776,6 +791,7 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
                     Intent feedsIntent = new Intent(ctx, ProfileActivity.class);
                     ctx.startActivity(feedsIntent);
                 } else {
+                    ViewHolder.view = (FrameLayout) viewHolder.itemView;
                     String fileType = null;
                     if(viewHolder.shareText != null){
                         viewHolder.shareText = null;
@@ -845,8 +861,9 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
                     ctx.startActivity(feedsIntent);
                 } else {
 
-                    // Static method: the dialog uses the context of the static view, which is the
-                    // last holder created, not this one.
+                    // Static method: the dialog uses the context of the static view, which is
+                    // pointed at this card first, so the dialog opens in this card's screen.
+                    ViewHolder.view = (FrameLayout) viewHolder.itemView;
                     viewHolder.post_Report_Screen(mObjectId);
 
                 }
@@ -855,7 +872,7 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
         });
 
         // Stops any load still running into the image view so a late result from the previous post
-        // cannot replace this one.
+        // cannot replace this one; the loads below target the view, so clearing reaches them.
         Glide.clear(viewHolder.imageView);
         // The local path is built by hand here, while the save below uses
         // BaseActivity.getFilename. Those two paths only match if getFilename produces this same
@@ -872,7 +889,7 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
             Glide.with(ctx).load(imageUri)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new ViewTarget<ImageView, Bitmap>(viewHolder.imageView) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
                             viewHolder.imageView.setImageBitmap(bitmap);
@@ -881,11 +898,11 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
         }else{
 
             // No local copy exists, so the image is loaded from mImageUrl and written to disk at
-            // quality 70 for later binds and shares. The output stream is never closed.
+            // quality 70 for later binds and shares.
             Glide.with(ctx).load(mImageUrl)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new ViewTarget<ImageView, Bitmap>(viewHolder.imageView) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
                             viewHolder.imageView.setImageBitmap(bitmap);
@@ -893,6 +910,7 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
                                 try {
                                     FileOutputStream out = new FileOutputStream(uriSting);
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                                    IO.close(out);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
@@ -927,7 +945,8 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
 
         /**
          * These static fields are shared by every holder. They carry share state from a click
-         * handler into the AsyncTasks, and view ends up as the most recently constructed row.
+         * handler into the AsyncTasks, and view is the row last tapped to report or share (or the
+         * most recently constructed one).
          */
         static File fileOnMobile = null;
         static protected FrameLayout view;
