@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.mikepenz.fastadapter.FastAdapter;
-import com.mikepenz.fastadapter.IItem;
 import com.mikepenz.fastadapter.adapters.ItemAdapter;
 import com.parse.ParseFile;
 import com.parse.ParseUser;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import in.co.lanbefen.rs50.items.SimpleImageItem;
@@ -52,6 +51,7 @@ public class MediaViewersTest {
     private String authorId;
     private AppCompatActivity host;
     private String pictureUrl;
+    private ItemAdapter<SimpleImageItem> itemAdapter;
 
     @Before
     public void setUp() throws Exception {
@@ -74,7 +74,7 @@ public class MediaViewersTest {
         RecyclerView rv = new RecyclerView(host);
         rv.setLayoutManager(new LinearLayoutManager(host));
         FastAdapter<SimpleImageItem> fastAdapter = new FastAdapter<>();
-        ItemAdapter<SimpleImageItem> itemAdapter = new ItemAdapter<>();
+        itemAdapter = new ItemAdapter<>();
         rv.setAdapter(itemAdapter.wrap(fastAdapter));
         host.setContentView(rv);
         itemAdapter.add(item.withUserObjectId(authorId).withUserName("Viewer").withCaption("caption").withImage(pictureUrl));
@@ -209,13 +209,15 @@ public class MediaViewersTest {
     }
 
     @Test
-    @SuppressWarnings({"rawtypes", "unchecked"})
     public void aReusedCardGetsNoLatePictureOfItsLastPost() throws Exception {
         final View card = card(new SimpleImageItem().withObjectId("a" + System.nanoTime()).withPostType("image").withFileUrl(pictureUrl));
-        // before that picture arrives, the card is bound to a post whose picture can't be had
-        IItem next = new SimpleImageItem().withObjectId("b" + System.nanoTime()).withPostType("image").withFileUrl(pictureUrl)
-                .withUserObjectId(authorId).withUserName("Viewer").withCaption("caption");
-        next.bindView(((RecyclerView) card.getParent()).getChildViewHolder(card), new ArrayList<Object>());
+        // before that picture arrives, the list shows in that card a post whose picture can't be had
+        RecyclerView rv = (RecyclerView) card.getParent();
+        rv.setItemAnimator(null);
+        itemAdapter.set(0, new SimpleImageItem().withObjectId("b" + System.nanoTime()).withPostType("image").withFileUrl(pictureUrl)
+                .withUserObjectId(authorId).withUserName("Viewer").withCaption("caption"));
+        rv.layout(0, 0, 480, 2000);
+        assertSame(card, rv.getChildAt(0));
         final long settled = System.currentTimeMillis() + 2000;
         TestBackend.waitFor(new Callable<Boolean>() {
             public Boolean call() {
