@@ -49,7 +49,7 @@ public class AppListFragment extends ListFragment {
         Cursor cur = dbHelper.getAppDetailTableData();
 
         if ((cur.getCount() > 0)) {
-            dbHelper.getBarrelDeleteColumnData();
+            dbHelper.getDeleteAppAndSignUpData();
         }
         cur.close();
 

@@ -157,7 +157,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Clears both App_Detail and SignUp_Detail, then closes the shared handle.
      */
-    public void getBarrelDeleteColumnData() {
+    public void getDeleteAppAndSignUpData() {
 
         db = this.getWritableDatabase();
         db.execSQL("DELETE FROM App_Detail");
