@@ -11,9 +11,9 @@ import java.io.File;
 public class ReceiveFromAnotherApp extends Activity
 {
     @Override
-    public void onCreate(Bundle iRecd)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(iRecd);
+        super.onCreate(savedInstanceState);
         Intent myIntent = getIntent();
         String action = myIntent.getAction();
         String type = myIntent.getType();
@@ -82,7 +82,7 @@ public class ReceiveFromAnotherApp extends Activity
     }
     void handleSendImage(Intent myIntent)
     {
-        Uri myUri = (Uri)myIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri myUri = myIntent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (myUri != null) {
             String ext=null;
             if(myUri.getScheme().equals("content"))
