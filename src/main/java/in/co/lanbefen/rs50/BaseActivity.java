@@ -33,7 +33,6 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.parse.SaveCallback;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -41,7 +40,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Base activity holding shared constants for categories, sub-categories and post types, plus
@@ -139,9 +137,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public static int getDefaultLikeShare(){
-        Random rand = new Random();
-        int  n = 0;
-        return n;
+        return 0;
     }
 
     public static void setLikeText(TextView tv, int mLike) {
@@ -333,11 +329,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static List<String> all_accounts(Context context) {
         List<String> emails = new ArrayList<>();
-        String possibleEmail1 = null;
         Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
         for (Account account : accounts) {
-            possibleEmail1 = account.name;
-            emails.add(possibleEmail1);
+            emails.add(account.name);
         }
         return emails;
     }
@@ -363,7 +357,6 @@ public class BaseActivity extends AppCompatActivity {
      * the result to Sent/temp.jpg. Each call overwrites that same file.
      */
     public static File writeTextOnImage(Context context, File file) {
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         InputStream is = null;
         try {
             is = context.getAssets().open("share_text.png");
@@ -376,10 +369,9 @@ public class BaseActivity extends AppCompatActivity {
         Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), bmOptions);
         // 612 is taken as the banner's reference width. With a 1224-pixel-wide image the ratio is
         // 2, so a 612x100 banner becomes 1224x200.
-        float ratio_1 = (float)myBitmap.getWidth()/ (float)612;
-        int newShareWidth = (int) ((float)shareBitmap.getWidth() * ratio_1);
-        float ratio_2 = (float)myBitmap.getWidth()/ (float)612;
-        int newShareHeight = (int) ((float)shareBitmap.getHeight() * ratio_2);
+        float ratio = (float)myBitmap.getWidth()/ 612;
+        int newShareWidth = (int) (shareBitmap.getWidth() * ratio);
+        int newShareHeight = (int) (shareBitmap.getHeight() * ratio);
         Bitmap newShareBitmap = Bitmap.createScaledBitmap(shareBitmap,newShareWidth,newShareHeight, true);
 
         // The canvas takes the banner's scaled width, so image and banner are both stretched to
@@ -537,8 +529,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (e == null) {
                     // users.get(0) assumes the query returned a row; an empty result throws.
                     if(users.get(0).getParseFile("profilePicture") != null) {
-                        String iconUrl = users.get(0).getParseFile("profilePicture").getUrl();
-                        final String finalIconUrl = iconUrl;
+                        final String iconUrl = users.get(0).getParseFile("profilePicture").getUrl();
                         Glide.with(CustomApplication.getInstance())
                                 .load(iconUrl)
                                 .asBitmap()
@@ -547,7 +538,7 @@ public class BaseActivity extends AppCompatActivity {
                                           @Override
                                           public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                                               userIcon.setImageBitmap(resource);
-                                              String uriSting = getProfilePicFilename(currentUserId, finalIconUrl).getAbsolutePath();
+                                              String uriSting = getProfilePicFilename(currentUserId, iconUrl).getAbsolutePath();
                                               FileOutputStream out = null;
                                               try {
                                                   out = new FileOutputStream(uriSting);
@@ -602,7 +593,6 @@ public class BaseActivity extends AppCompatActivity {
      * leaves the image view empty.
      */
     public static void setUserIcon(Context ctx,ImageView imageView) {
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         InputStream is = null;
         try {
             is = ctx.getAssets().open("profile_icon.png");

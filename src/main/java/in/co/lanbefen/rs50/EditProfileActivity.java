@@ -175,8 +175,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 // blank name and status.
                 if (e == null && parseObject.size() > 0) {
                     if(parseObject.get(0).getParseFile("profilePicture")!=null){
-                        String iconUrl = parseObject.get(0).getParseFile("profilePicture").getUrl();
-                        final String finalIconUrl = iconUrl;
+                        final String iconUrl = parseObject.get(0).getParseFile("profilePicture").getUrl();
                         Glide.with(CustomApplication.getInstance())
                                 .load(iconUrl)
                                 .asBitmap()
@@ -186,7 +185,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                     public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                                         userPhoto.setImageBitmap(bitmap);
                                         // Saves a local copy keyed by user id and URL.
-                                        String uriSting = BaseActivity.getProfilePicFilename(currentUserId, finalIconUrl).getAbsolutePath();
+                                        String uriSting = BaseActivity.getProfilePicFilename(currentUserId, iconUrl).getAbsolutePath();
                                         try {
                                             FileOutputStream out = new FileOutputStream(uriSting);
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

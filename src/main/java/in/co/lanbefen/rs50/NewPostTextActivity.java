@@ -217,14 +217,13 @@ public class NewPostTextActivity extends BaseActivity implements
                     swipe_left = AnimationUtils.loadAnimation(NewPostTextActivity.this, R.anim.swipe_left);
                     // The second animation is chained from the end of the first, so the swipe hint
                     // plays right and then left once.
-                    final Animation finalSwipe_left = swipe_left;
                     swipe_right.setAnimationListener(new Animation.AnimationListener() {
 
                         public void onAnimationStart(Animation animation) {             }
 
                         public void onAnimationRepeat(Animation animation) { }
                         public void onAnimationEnd(Animation animation) {
-                            swipe_image.startAnimation(finalSwipe_left);
+                            swipe_image.startAnimation(swipe_left);
                         }
                     });
                     swipe_image.startAnimation(swipe_right);

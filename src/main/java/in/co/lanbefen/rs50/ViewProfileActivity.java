@@ -161,8 +161,7 @@ public class ViewProfileActivity extends AppCompatActivity {
             @Override
             public void done(int count, ParseException e) {
                 if (e == null) {
-                    int no_of_followers = count;
-                    followersText.setText(no_of_followers + "");
+                    followersText.setText(count + "");
                 }
             }
         });
@@ -176,8 +175,7 @@ public class ViewProfileActivity extends AppCompatActivity {
             @Override
             public void done(int count, ParseException e) {
                 if (e == null) {
-                    int no_of_followers = count;
-                    follingText.setText(no_of_followers + "");
+                    follingText.setText(count + "");
                 }
             }
         });
@@ -213,9 +211,7 @@ public class ViewProfileActivity extends AppCompatActivity {
                 // empty name and status.
                 if (e == null && objects.size() > 0) {
                     if (objects.get(0).getParseFile("profilePicture") != null) {
-                        String finalIconUrl;
-                        String iconUrl = objects.get(0).getParseFile("profilePicture").getUrl();
-                        finalIconUrl = iconUrl;
+                        final String iconUrl = objects.get(0).getParseFile("profilePicture").getUrl();
 
                         // Disk caching is off here, so each load fetches from the URL; the bitmap
                         // is then written to a local file named from the user ID and URL.
@@ -224,7 +220,7 @@ public class ViewProfileActivity extends AppCompatActivity {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
                                 userPhoto.setImageBitmap(bitmap);
-                                String uriSting = BaseActivity.getProfilePicFilename(mObjectId, finalIconUrl).getAbsolutePath();
+                                String uriSting = BaseActivity.getProfilePicFilename(mObjectId, iconUrl).getAbsolutePath();
                                 FileOutputStream out = null;
                                 try {
                                     out = new FileOutputStream(uriSting);
