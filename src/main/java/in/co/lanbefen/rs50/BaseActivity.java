@@ -174,13 +174,13 @@ public class BaseActivity extends AppCompatActivity {
      * added to it.
      */
     public static void update_comment_number(String mObjectId, final TextView tv) {
-        ParseQuery<ParseObject> likeCountQuery = ParseQuery.getQuery("Comment");
-        likeCountQuery.whereEqualTo("postId", mObjectId);
-        likeCountQuery.countInBackground(new CountCallback() {
+        ParseQuery<ParseObject> commentCountQuery = ParseQuery.getQuery("Comment");
+        commentCountQuery.whereEqualTo("postId", mObjectId);
+        commentCountQuery.countInBackground(new CountCallback() {
             @Override
-            public void done(int likeCount, ParseException e) {
+            public void done(int commentCount, ParseException e) {
                 if (e == null) {
-                    setCommentText(tv, likeCount);
+                    setCommentText(tv, commentCount);
                 }
             }
         });
@@ -195,9 +195,9 @@ public class BaseActivity extends AppCompatActivity {
      * The shown number is the base mWhatsapp plus the count of WhatsApp rows for the post.
      */
     public static void update_whatsapp_number(String mObjectId, final TextView tv, final int mWhatsapp) {
-        ParseQuery<ParseObject> likeCountQuery = ParseQuery.getQuery("WhatsApp");
-        likeCountQuery.whereEqualTo("postId", mObjectId);
-        likeCountQuery.countInBackground(new CountCallback() {
+        ParseQuery<ParseObject> whatsappCountQuery = ParseQuery.getQuery("WhatsApp");
+        whatsappCountQuery.whereEqualTo("postId", mObjectId);
+        whatsappCountQuery.countInBackground(new CountCallback() {
             @Override
             public void done(int whatsappCount, ParseException e) {
                 if (e == null) {
@@ -214,18 +214,18 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static void increate_whatsapp_number(final String mObjectId, final TextView tv, final int mWhatsapp) {
 
-            ParseQuery<ParseObject> likedQuery = ParseQuery.getQuery("WhatsApp");
-            likedQuery.whereEqualTo("userId", getCurrUserId());
-            likedQuery.whereEqualTo("postId", mObjectId);
+            ParseQuery<ParseObject> sharedQuery = ParseQuery.getQuery("WhatsApp");
+            sharedQuery.whereEqualTo("userId", getCurrUserId());
+            sharedQuery.whereEqualTo("postId", mObjectId);
 
-            likedQuery.findInBackground(new FindCallback<ParseObject>() {
+            sharedQuery.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> whatsapp, ParseException e) {
                     if (e == null && whatsapp.size() == 0) {
-                        ParseObject followers = new ParseObject("WhatsApp");
-                        followers.put("userId", getCurrUserId());
-                        followers.put("postId", mObjectId);
-                        followers.saveInBackground(new SaveCallback() {
+                        ParseObject share = new ParseObject("WhatsApp");
+                        share.put("userId", getCurrUserId());
+                        share.put("postId", mObjectId);
+                        share.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException error) {
                                     if (error == null) {

@@ -186,13 +186,13 @@ public class TopUpFragment extends ListFragment {
 
                                                         if(user_amount >= 50) {
 
-                                                            final ParseObject referrenceAmount = ParseObject.create("Rs10_Recharge");
-                                                            referrenceAmount.put("username", currentUser.getUsername());
-                                                            referrenceAmount.put("amount", 50);
-                                                            referrenceAmount.put("top_up_mobile", cUsername);
-                                                            referrenceAmount.put("name", cName);
-                                                            referrenceAmount.put("operator", cOperator);
-                                                            referrenceAmount.saveInBackground(new SaveCallback() {
+                                                            final ParseObject recharge = ParseObject.create("Rs10_Recharge");
+                                                            recharge.put("username", currentUser.getUsername());
+                                                            recharge.put("amount", 50);
+                                                            recharge.put("top_up_mobile", cUsername);
+                                                            recharge.put("name", cName);
+                                                            recharge.put("operator", cOperator);
+                                                            recharge.saveInBackground(new SaveCallback() {
                                                                 @Override
                                                                 public void done(ParseException e) {
                                                                     // Nothing more to show once the screen is gone.

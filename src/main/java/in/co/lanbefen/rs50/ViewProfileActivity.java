@@ -183,10 +183,10 @@ public class ViewProfileActivity extends AppCompatActivity {
 
     private void update_posts_number() {
         // Posts are the Photo rows whose userObjectId is the viewed user.
-        ParseQuery<ParseObject> followQuery = ParseQuery.getQuery("Photo");
-        followQuery.whereEqualTo("userObjectId", mObjectId);
+        ParseQuery<ParseObject> postsQuery = ParseQuery.getQuery("Photo");
+        postsQuery.whereEqualTo("userObjectId", mObjectId);
 
-        followQuery.countInBackground(new CountCallback() {
+        postsQuery.countInBackground(new CountCallback() {
             @Override
             public void done(int count, ParseException e) {
                 if (e == null) {

@@ -637,10 +637,10 @@ public class SimpleImageItem extends AbstractItem<SimpleImageItem, SimpleImageIt
                             if (e == null) {
                                 if (objects.size() == 0) {
 
-                                    ParseObject followers = new ParseObject("Like");
-                                    followers.put("userId", BaseActivity.getCurrUserId());
-                                    followers.put("postId", mObjectId);
-                                    followers.saveInBackground(new SaveCallback() {
+                                    ParseObject like = new ParseObject("Like");
+                                    like.put("userId", BaseActivity.getCurrUserId());
+                                    like.put("postId", mObjectId);
+                                    like.saveInBackground(new SaveCallback() {
                                         @Override
                                         public void done(ParseException e) {
                                             if (e == null) {
