@@ -72,7 +72,7 @@ public class EditProfileActivity extends AppCompatActivity {
     private static String lastImageLoadedPath = "";
     private boolean saveImageWhenLoaded = true;
     /** Where a camera app picked in the chooser writes its photo. */
-    private final File cameraFile = new File(Environment.getExternalStorageDirectory(), BaseActivity.PROFILE_PIC_FOLDER + "/camera.jpg");
+    private final File cameraFile = BaseActivity.getProfilePicFilename("camera", ".jpg");
     String currentUserId;
     EditText userName,userStatus;
     Button saveProfile;
@@ -115,7 +115,6 @@ public class EditProfileActivity extends AppCompatActivity {
                     final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     final PackageManager packageManager = getPackageManager();
                     final List<ResolveInfo> listCam = packageManager.queryIntentActivities(captureIntent, 0);
-                    cameraFile.getParentFile().mkdirs();
                     final Uri cameraUri = FileProvider.getUriForFile(EditProfileActivity.this, "in.co.lanbefen.rs50.provider", cameraFile);
 
                     // One explicit intent per camera app so each appears as its own entry beside
